@@ -1,0 +1,24 @@
+package ch.dorlavo.fx.guide.hsg;
+
+import com.gluonhq.charm.down.plugins.LifecycleService;
+
+import java.util.function.Consumer;
+
+/**
+ * Shared stateless consumer; the argument must be a LifecycleService or the cast throws.
+ */
+final class Main$$Lambda$44 implements Consumer {
+    private static final Main$$Lambda$44 instance = new Main$$Lambda$44();
+
+    private Main$$Lambda$44() {
+    }
+
+    public static Consumer lambdaFactory$() {
+        return instance;
+    }
+
+    @Override
+    public void accept(Object arg0) {
+        ((LifecycleService) arg0).shutdown();
+    }
+}

@@ -1,0 +1,27 @@
+package ch.dorlavo.fx.guide.hsg;
+
+import ch.dorlavo.swag.fx.commons.inject.BaseInjectorConfig;
+
+import com.gluonhq.charm.down.plugins.DeviceService;
+
+import java.util.function.Consumer;
+
+/**
+ * Consumer holding the injector config; each DeviceService received is forwarded to Main with it.
+ */
+final class Main$$Lambda$8 implements Consumer {
+    private final BaseInjectorConfig config;
+
+    private Main$$Lambda$8(BaseInjectorConfig config) {
+        this.config = config;
+    }
+
+    public static Consumer lambdaFactory$(BaseInjectorConfig config) {
+        return new Main$$Lambda$8(config);
+    }
+
+    @Override
+    public void accept(Object arg0) {
+        Main._lambda$extendInjectionConfiguration$7(this.config, (DeviceService) arg0);
+    }
+}

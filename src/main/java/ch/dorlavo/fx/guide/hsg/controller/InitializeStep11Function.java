@@ -1,0 +1,19 @@
+package ch.dorlavo.fx.guide.hsg.controller;
+
+import ch.dorlavo.swag.fx.commons.util.SingleFunction;
+
+/**
+ * Delegates Object apply(Void) to Root.initializeStep11(Root, Void)
+ */
+final class InitializeStep11Function implements SingleFunction {
+  private final Root root;
+  private InitializeStep11Function(final Root root) { this.root = root; }
+
+  public static SingleFunction create(final Root root) { return new InitializeStep11Function(root); }
+
+  @Override
+  public Object apply(Object that) {
+    // Void admits only null, so any non-null argument throws ClassCastException here.
+    return Root.initializeStep11(root, (Void)that);
+  }
+}

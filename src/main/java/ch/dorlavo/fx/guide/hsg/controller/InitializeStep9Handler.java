@@ -1,0 +1,22 @@
+package ch.dorlavo.fx.guide.hsg.controller;
+
+import javafx.event.ActionEvent;
+import javafx.event.Event;
+import javafx.event.EventHandler;
+
+/**
+ * Delegates void handle(ActionEvent) to static void Root.initializeStep9(Root, ActionEvent)
+ */
+final class InitializeStep9Handler implements EventHandler {
+  private final Root root;
+  private InitializeStep9Handler(final Root root) { this.root = root; }
+
+  public static EventHandler create(final Root root) { return new InitializeStep9Handler(root); }
+
+  @Override
+  public void handle(Event that) {
+    // Any event that is not an ActionEvent throws ClassCastException here instead of reaching
+    // initializeStep9.
+    Root.initializeStep9(root, (ActionEvent)that);
+  }
+}

@@ -1,0 +1,23 @@
+package ch.dorlavo.fx.guide.hsg.controller;
+
+import ch.dorlavo.swag.fx.commons.inject.UIComponent;
+import ch.dorlavo.swag.fx.commons.util.TriAcceptor;
+
+final class PageContentSetter80 implements TriAcceptor {
+    private final Root root;
+
+    private PageContentSetter80(Root root) {
+        this.root = root;
+    }
+
+    public static TriAcceptor lambdaFactory$(Root root) {
+        return new PageContentSetter80(root);
+    }
+
+    @Override
+    public void accept(Object component, Object oldValue, Object newValue) {
+        // Both values must be null to pass the Void casts; any other object throws
+        // ClassCastException.
+        root.setNewPageContent((UIComponent) component, (Void) oldValue, (Void) newValue);
+    }
+}

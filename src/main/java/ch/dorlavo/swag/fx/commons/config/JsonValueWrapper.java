@@ -1,0 +1,23 @@
+package ch.dorlavo.swag.fx.commons.config;
+
+/**
+ * This is a generic wrapper class for saving json serializable values.
+ * It can be seen as a simple container class.
+ * @param <T> The type of the value, make sure you implement a serializable
+ * interface.
+ */
+public class JsonValueWrapper<T> {
+
+    /**
+     * KeyValue.getGenericValue returns this object as is for JSON-typed entries.
+     */
+    private T value;
+
+    public T getValue() {
+        return value;
+    }
+
+    public void setValue(T value) {
+        this.value = value;
+    }
+}
