@@ -20,9 +20,9 @@ class ApplyUpdateTask extends Task<Void> {
     @Override
     protected Void call() throws Exception {
         // Same precedence as in CheckUpdateTask: main-model data first, menu leftovers otherwise.
-        UpdateEntry ue = main.mainModel.getUpdatableData();
+        UpdateEntry ue = main.appModel.getUpdatableData();
         if (ue == null) {
-            ue = main.menuModel.getUpdatableLeftovers();
+            ue = main.appModel.getUpdatableLeftovers();
         }
 
         final UpdateEntry entry = ue;
@@ -38,7 +38,7 @@ class ApplyUpdateTask extends Task<Void> {
 
                     // Fraction of the full size, for example 512 of 2048 received gives 0.25.
                     final double percentage = ((double) received) / entry.getFull();
-                    main.deviceUiHelper.setUpdateProgress(percentage);
+                    main.appModel.setUpdateProgress(percentage);
                 }
             });
         });

@@ -31,21 +31,22 @@ class CheckUpdateTask extends Task<Void> {
 
     @Override
     protected Void call() throws Exception {
-        // Taken before any update work, because doMonkey and applyUpdate both receive this start
-        // time.
+        // Taken before any update work, because triggerGuideService and triggerUpdateTask both
+        // receive this start time.
         final long start = System.currentTimeMillis();
 
         final StorageService service = Services.get(StorageService.class).orElse(null);
-        // Without a storage service nothing can be checked or applied, so go straight to doMonkey.
+        // Without a storage service nothing can be checked or applied, so go straight to
+        // triggerGuideService.
         if (null == service) {
-            main.doMonkey(sleep, start);
+            main.triggerGuideService(sleep, start);
             return null;
         } else {
-            // If private storage or the check result is absent, checkUpdateResult is skipped and
+            // If private storage or the check result is absent, triggerUpdateCheck is skipped and
             // execution continues.
             service.getPrivateStorage().ifPresent(f -> {
                 UpdaterUtils.doUpdateCheck(f).ifPresent(ue -> {
-                    main.checkUpdateResult(f, ue);
+                    main.triggerUpdateCheck(f, ue);
                 });
             });
         }
@@ -55,7 +56,7 @@ class CheckUpdateTask extends Task<Void> {
 
         // Polls every 250 ms until the overlay pane exists; an interrupt restores the flag but
         // does not end the wait.
-        while (main.deviceUiHelper.getOverlayPane() == null) {
+        while (main.appModel.getOverlayPane() == null) {
             try {
                 Thread.sleep(250);
             } catch (InterruptedException ie) {
@@ -63,37 +64,37 @@ class CheckUpdateTask extends Task<Void> {
             }
         }
         // Main-model data takes precedence; menu leftovers are used only when it is null.
-        UpdateEntry entry = main.mainModel.getUpdatableData();
+        UpdateEntry entry = main.appModel.getUpdatableData();
         if (entry == null) {
-            entry = main.menuModel.getUpdatableLeftovers();
+            entry = main.appModel.getUpdatableLeftovers();
         }
         // A full size of 0 means nothing to update; ApplyUpdateTask also divides by this value.
         if (entry != null && entry.getFull() != 0) {
-            main.deviceUiHelper.setUpdateStatus(UpdateResult.UPDATE_FAILED);
-            SimpleDialog dialog = UIHelper.createDialog(main.deviceUiHelper, false);
+            main.appModel.setUpdateStatus(UpdateResult.UPDATE_FAILED);
+            SimpleDialog dialog = UIHelper.createDialog(main.appModel, false);
             dialog.setDialogBackground(Colors.DIALOG_BACKGROUND);
             dialog.setOverlayBackground(Colors.DIALOG_OVERLAY);
             dialog.setDialogPosition(Pos.BOTTOM_CENTER);
-            dialog.setContent(main.setContent(dialog, entry));
+            dialog.setContent(main.createUpdateDialogContent(dialog, entry));
             dialog.getContent().setPrefWidth(Double.MAX_VALUE);
             dialog.setOverlayClose(false);
             PlatformHelper.run(() -> {
-                UIUtils.handleTextSizeChange(null, main.settings.getTextSize(), UIUtils.getAllNodes(dialog.getContent(), true).toArray(new Node[0]));
-                dialog.setOnDialogOpened(e -> main.deviceUiHelper.setRequestGlobalBlur(true));
-                dialog.setOnDialogClosed(e -> main.deviceUiHelper.setRequestGlobalBlur(false));
-                dialog.show(main.deviceUiHelper.getOverlayPane());
+                UIUtils.handleTextSizeChange(null, main.appModel.getTextSize(), UIUtils.getAllNodes(dialog.getContent(), true).toArray(new Node[0]));
+                dialog.setOnDialogOpened(e -> main.appModel.setRequestGlobalBlur(true));
+                dialog.setOnDialogClosed(e -> main.appModel.setRequestGlobalBlur(false));
+                dialog.show(main.appModel.getOverlayPane());
                 // The result is read right after show; OK applies the update, anything else,
                 // including null, counts as rejection.
                 final ButtonType result = ((ButtonType) dialog.getResult());
                 if (ButtonType.OK == result) {
-                    main.applyUpdate(service, sleep, start);
+                    main.triggerUpdateTask(service, sleep, start);
                 } else {
-                    main.deviceUiHelper.setUpdateStatus(UpdateResult.UPDATE_REJECTED);
-                    main.doMonkey(sleep, start);
+                    main.appModel.setUpdateStatus(UpdateResult.UPDATE_REJECTED);
+                    main.triggerGuideService(sleep, start);
                 }
             });
         } else {
-            main.doMonkey(sleep, start);
+            main.triggerGuideService(sleep, start);
         }
 
         return null;

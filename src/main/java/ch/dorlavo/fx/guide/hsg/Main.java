@@ -268,13 +268,13 @@ public class Main extends BaseMain {
                     // rejected update and goes straight to loading the guide.
                     final File internalFilesDir = Services.get(StorageService.class).flatMap(StorageService::getPrivateStorage).orElse(null);
                     if (internalFilesDir != null) {
-                        final UpdateEntry entry = UpdaterUtils.doVersionCheck(internalFilesDir);
+                        final UpdateEntry entry = UpdaterUtils.doUpdateCheck(internalFilesDir).orElse(null);
                         if (entry == null) {
                             LOG.info("No new update found.");
                             appModel.setUpdateStatus(UpdateResult.NO_UPDATE);
                             triggerGuideService(sleep, start);
                         } else {
-                            triggerUpdateCheck(internalFilesDir, entry);
+                            new CheckUpdateTask(Main.this, sleep).call();
                         }
                     } else {
                         LOG.log(Level.SEVERE, "Could not check for an update - no internal files dir.");
@@ -304,12 +304,12 @@ public class Main extends BaseMain {
         // A null full size counts as 0 and takes the leftovers branch. Updates below 1048576 bytes
         // run without asking. Anything from 1 MiB up is put on the model for the user to decide.
         if (all == 0) {
+            appModel.setUpdateStatus(UpdateResult.NO_UPDATE);
             UpdaterUtils.doUpdateLeftoversCheck(internalFilesDir).ifPresent(leftovers -> {
                 PlatformHelper.run(() -> getApplicationModel().setUpdatableLeftovers(leftovers));
             });
         } else if (all < 1024 * 1024L) {
-            // Do update asynchronously.
-            UpdaterUtils.doUpdate(internalFilesDir, false);
+            appModel.setUpdateStatus(UpdaterUtils.doUpdate(internalFilesDir, false) ? UpdateResult.UPDATE_SUCCESS : UpdateResult.UPDATE_FAILED);
         } else {
             // Larger updates are offered to the user.
             LOG.info(String.format(Locale.ROOT, "Data to update larger than 1 MB: %d MB", all / (1024 * 1024L)));
@@ -498,22 +498,8 @@ public class Main extends BaseMain {
     }
 
     final void triggerUpdateTask(StorageService service, long sleep, long start) {
-        final Task t = new Task<Void>() {
-            @Override
-            protected Void call() throws Exception {
-                Optional<Boolean> s = UpdaterUtils.doUpdateSynchronously(service.getPrivateStorage().orElse(null), true, resource::setTranslations);
-                if (s.isPresent()) {
-                    if (s.get()) {
-                        LOG.info("Update successful.");
-                    } else {
-                        LOG.severe("Update was not successful.");
-                    }
-                }
-                return null;
-            }
-        };
-        // This status depends only on whether call() threw. The Optional returned by the update is
-        // only logged.
+        final Task t = new ApplyUpdateTask(this, service);
+        // This status depends only on whether call() threw.
         t.setOnSucceeded(e -> {
             appModel.setUpdateStatus(UpdateResult.UPDATE_SUCCESS);
             triggerGuideService(sleep, start);
@@ -670,6 +656,7 @@ public class Main extends BaseMain {
             // Passed as false, so the volume service is set up without that option.
             final boolean doubleActiveForVolume = false;
             nativeVolumeService.setup(doubleActiveForVolume);
+            setVolumeService(nativeVolumeService);
         });
         Services.get(PermissionService.class).ifPresent(permissionService -> {
             boolean granted = permissionService.hasRequiredPermissions();

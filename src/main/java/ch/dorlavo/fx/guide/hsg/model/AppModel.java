@@ -100,9 +100,9 @@ public class AppModel extends ApplicationModel {
 
 	private DoubleProperty updateProgress = new SimpleDoubleProperty(this, "updateProgress", 0d);
 	/**
-	 * Starts at NO_UPDATE rather than null, and updateProgress starts at 0.
+	 * Starts at null (no check has run yet), and updateProgress starts at 0.
 	 */
-	private ObjectProperty<UpdateResult> updateStatus = new SimpleObjectProperty<>(this, "updateStatus", UpdateResult.NO_UPDATE);
+	private ObjectProperty<UpdateResult> updateStatus = new SimpleObjectProperty<>(this, "updateStatus", null);
 	private StringProperty toastMessage = new SimpleStringProperty(this, "toastMessage", null);
 
 	private BooleanProperty requestGlobalBlur = new SimpleBooleanProperty(this, "requestGlobalBlur", false);
