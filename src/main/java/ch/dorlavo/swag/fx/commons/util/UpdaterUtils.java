@@ -527,6 +527,7 @@ public class UpdaterUtils {
             }
 
             LOG.fine("#doUpdate #updateLocalData: rename fetched-file '" + src + "' to '" + dest + "'");
+            dest.getParentFile().mkdirs();
             if (!src.renameTo(dest)) {
                 String desc = "#doUpdate #updateLocalData: Problem with renaming the newer file (move the new file to the appropriate path).";
                 throw new IOException(desc);
