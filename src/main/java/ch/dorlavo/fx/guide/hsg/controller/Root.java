@@ -804,7 +804,7 @@ public class Root implements Disposable {
 		((GuideObjectPage) appModel.getGuide().getObjects().get(0)).getBeacons().add(pseudoBeacon);
 		appModel.getBeaconEntryMap().put(pseudoBeacon, new BeaconEntry(System.currentTimeMillis(), pseudoBeacon, Proximity.NEAR));
 
-		componentLoader.loadUI(HsgComponents.BLE_NEARBY).ifPresent(bleNearby -> {
+		componentLoader.<Void, Pair<Proximity, GuideObjectPage>>loadUI(HsgComponents.BLE_NEARBY).ifPresent(bleNearby -> {
 			Pane pane = bleNearby.getContent(null);
 
 			bleNearby.initialize(new Pair<>(Proximity.NEAR, appModel.getGuide().getObjects().get(0)));
@@ -871,7 +871,7 @@ public class Root implements Disposable {
 		if (type != null && getter != null) {
 			UIComponent<T, U> component = getter.apply(null);
 			if (component == null) {
-				componentLoader.loadUI(type).ifPresent(c -> {
+				componentLoader.<T, U>loadUI(type).ifPresent(c -> {
 					// Links the content pane to its component so setNewPageContent can find the
 					// outgoing component from its pane.
 					Utils.setUiComponent(c, c.getContent(contentParam));

@@ -200,8 +200,8 @@ public class MenuArtists implements UIComponent<Pair<Integer, SearchTerm>, Pair<
 
 		// Search field
 		search = new ExtendedTextField();
-		Pair<Integer, SearchTerm> result = this.result.get();
-		if (result != null && result.getValue() != null) {
+		Pair<Integer, SearchTerm> current = this.result.get();
+		if (current != null && current.getValue() != null) {
 			search.setText(this.result.get().getValue() != null && this.result.get().getValue().getSearchTerm() != null ? this.result.get().getValue().getSearchTerm() : "");
 		}
 		search.getTextField().setPromptText(Utils.getTranslation(resource, this.appModel.getGuide(), "artists.search.hint"));

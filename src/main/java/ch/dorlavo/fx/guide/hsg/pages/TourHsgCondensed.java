@@ -127,7 +127,7 @@ public class TourHsgCondensed implements UIComponent<GuideTour, GuideTour>, Disp
 	}
 
 	private void buildContent() {
-		final Optional<UIComponent<GuideTour, GuideTour>> optionalComponent = loader.loadUI(HsgComponents.HOME_HSG_CONTENT);
+		final Optional<UIComponent<Object, Object>> optionalComponent = loader.loadUI(HsgComponents.HOME_HSG_CONTENT);
 
 		// Assumes the loaded component is a HomeHsgContent. Tour mode is set on it before it
 		// builds its content.
