@@ -1501,10 +1501,11 @@ public class Utils {
                         break;
                     }
                     case "link": {
-                        if (browserService == null)
+                        GuideWebLink link = guide.getLink(split[1]);
+                        if (browserService == null || link == null)
                             return null;
                         try {
-                            browserService.launchExternalBrowser(reference);
+                            browserService.launchExternalBrowser(link.getRef());
                         } catch (IOException | URISyntaxException e) {
                             LOG.log(Level.SEVERE, e.getMessage(), e);
                         }
