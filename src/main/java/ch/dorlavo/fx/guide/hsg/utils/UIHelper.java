@@ -1302,9 +1302,8 @@ public class UIHelper {
      * <code>selectedBg</code> while hovered and <code>selectedBgAlt</code> while pressed.
      */
     public static <T extends IGuidePage> CollapsibleItemPane createPane(Resource resource, T page, String id, String title, PseudoClass selected, PseudoClass selectedBg, PseudoClass selectedBgAlt) {
-        final CollapsibleItemPane pane = new CollapsibleItemPane();
+        final CollapsibleItemPane pane = new CollapsibleItemPane(title);
         pane.setId(id);
-        pane.getTitle().setText(title);
         pane.getTitle().hoverProperty().addListener((observable, oldValue, newValue) -> pane.getTitle().pseudoClassStateChanged(selected, newValue));
         pane.hoverProperty().addListener((observable, oldValue, newValue) -> pane.pseudoClassStateChanged(selectedBg, newValue));
         pane.pressedProperty().addListener((observable, oldValue, newValue) -> pane.pseudoClassStateChanged(selectedBgAlt, newValue));

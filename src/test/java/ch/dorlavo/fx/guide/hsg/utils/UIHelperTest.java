@@ -10,8 +10,6 @@ import ch.dorlavo.fx.guide.hsg.resource.ResourceImpl;
 import ch.dorlavo.swag.fx.commons.FxTestSupport;
 import ch.dorlavo.swag.fx.commons.control.HyperlinkText;
 import ch.dorlavo.swag.fx.commons.guide.Guide;
-import ch.dorlavo.swag.fx.commons.guide.GuideContentReference;
-import ch.dorlavo.swag.fx.commons.guide.GuideContentText;
 import ch.dorlavo.swag.fx.commons.resource.Resource;
 import ch.dorlavo.swag.fx.commons.text.TextFlowServiceImpl;
 
@@ -20,9 +18,7 @@ import com.gluonhq.charm.down.plugins.BrowserService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import javafx.scene.Node;
 import javafx.scene.input.MouseButton;
@@ -39,7 +35,10 @@ public class UIHelperTest {
             + "\"objects\":[{\"id\":\"o1\",\"title\":\"Red Square\",\"artistId\":\"a1\",\"tags\":[\"Painting\"]},"
             + "{\"id\":\"o2\",\"title\":\"Blue Line\",\"tags\":[\"Sculpture\"]}],"
             + "\"artists\":[{\"id\":\"a1\",\"title\":\"Anna Muster\",\"firstname\":\"Anna\",\"lastname\":\"Muster\",\"objects\":[\"o1\"]}],"
-            + "\"links\":[{\"id\":\"link-opening\",\"ref\":\"https://www.example.org/opening\"}]}";
+            + "\"links\":[{\"id\":\"link-opening\",\"ref\":\"https://www.example.org/opening\"}],"
+            + "\"pages\":[{\"id\":\"page-intro\",\"content\":[{\"text\":\"Welcome to the campus\"},"
+            + "{\"type\":\"reference\",\"text\":\"Opening hours\",\"ref\":\"app://link:link-opening\"},"
+            + "{\"type\":\"reference\",\"ref\":\"app://object:o1\"}]}]}";
 
     private final ObjectMapper mapper = ch.dorlavo.swag.fx.commons.util.Utils.createObjectMapper();
     private final Resource resource = new ResourceImpl();
@@ -75,14 +74,10 @@ public class UIHelperTest {
         final BrowserService browser = opened::add;
         final AppModel appModel = new AppModel();
         appModel.setGuide(guide);
-        final List<Object> content = Arrays.asList(
-                content(GuideContentText.class, "Welcome to the campus", null),
-                content(GuideContentReference.class, "Opening hours", "app://link:link-opening"),
-                content(GuideContentReference.class, null, "app://object:o1"));
         final List<Text> texts = new ArrayList<>();
         final VBox parent = new VBox();
 
-        FxTestSupport.runFx(() -> UIHelper.buildContent(appModel, browser, new TextFlowServiceImpl(), null, parent, content, texts));
+        FxTestSupport.runFx(() -> UIHelper.buildContent(appModel, browser, new TextFlowServiceImpl(), null, parent, guide.getPage("page-intro").getContent(), texts));
 
         assertEquals(1, parent.getChildren().size());
         final List<HyperlinkText> links = new ArrayList<>();
@@ -106,15 +101,6 @@ public class UIHelperTest {
         FxTestSupport.runFx(() -> click(links.get(1)));
         assertEquals(HsgNavigationType.OBJECT, appModel.getNavigation());
         assertSame(guide.getObject("o1"), appModel.getCurrentPage());
-    }
-
-    private <T> T content(Class<T> type, String text, String ref) {
-        final Map<String, String> values = new HashMap<>();
-        values.put("text", text);
-        if (ref != null) {
-            values.put("ref", ref);
-        }
-        return mapper.convertValue(values, type);
     }
 
     private static void click(Node node) {
