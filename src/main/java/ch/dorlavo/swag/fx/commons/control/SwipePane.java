@@ -51,7 +51,8 @@ import javafx.util.Duration;
  * move to any pane.
  * 
  * Only the placeholders around the index that the {@link LoadRestrictionType} allows are shown (and so loaded); the 
- * others are hidden, which removes their content unless they keep it.
+ * others are hidden, which removes their content unless they keep it. The scroll restriction of the current 
+ * placeholder scales the drag, e.g. 0.5 moves the panes half as far as the pointer.
  * 
  * A swipe fires {@link SwipePaneEvent#SWIPE_STARTED}, {@link SwipePaneEvent#SWIPING} on every move, 
  * {@link SwipePaneEvent#SNAP_THRESHOLD} whenever the drag crosses the snap distance and 
