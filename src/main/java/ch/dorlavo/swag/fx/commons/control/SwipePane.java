@@ -406,6 +406,8 @@ public class SwipePane extends StackPane {
                         this.container.getChildren().add(added);
                         initPanelOpacity(added);
                     }
+                    // Placed at once, also while other panes move, so that it never covers the current one.
+                    setPosition(added, this.orientation.get() == Orientation.HORIZONTAL, positionOf(added));
                     
                     final SwipePaneCircleButton circle = new SwipePaneCircleButton();
                     circle.setOnAction(ButtonActionHandler1.create(this, circle));
@@ -496,7 +498,7 @@ public class SwipePane extends StackPane {
     final void handleMousePressed(final MouseEvent event) {
         this.swiped = false;
         this.dragging = false;
-        this.pressed = !this.prohibitSwipe && !this.multiTouch && !this.panes.isEmpty();
+        this.pressed = !this.multiTouch && !this.panes.isEmpty();
         this.pressX = event.getSceneX();
         this.pressY = event.getSceneY();
     }
