@@ -498,7 +498,7 @@ public class SwipePane extends StackPane {
     final void handleMousePressed(final MouseEvent event) {
         this.swiped = false;
         this.dragging = false;
-        this.pressed = !this.multiTouch && !this.panes.isEmpty();
+        this.pressed = !this.panes.isEmpty();
         this.pressX = event.getSceneX();
         this.pressY = event.getSceneY();
     }
