@@ -152,7 +152,7 @@ public class FXMLLoaderServiceAfterburner implements FXMLLoaderService
             {
                 try
                 {
-                    DisposableHolder holder = Injector.instantiatePresenter(DisposableHolder.class);
+                    DisposableHolder holder = Injector.instantiateModelOrService(DisposableHolder.class);
                     // Keeps one entry per controller, so disposeAll calls dispose on it only once.
                     if (!holder.getDisposables().contains(oController))
                     {

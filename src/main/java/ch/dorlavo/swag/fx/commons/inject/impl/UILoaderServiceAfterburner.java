@@ -72,7 +72,7 @@ public class UILoaderServiceAfterburner implements UILoaderService
                     {
                         // A failure to get the holder is only logged; the component is still
                         // returned.
-                        DisposableHolder holder = Injector.instantiatePresenter(DisposableHolder.class);
+                        DisposableHolder holder = Injector.instantiateModelOrService(DisposableHolder.class);
                         if (!holder.getDisposables().contains(uiCom))
                         {
                             holder.getDisposables().add((Disposable) uiCom);
