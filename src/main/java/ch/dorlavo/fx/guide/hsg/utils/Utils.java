@@ -1727,7 +1727,9 @@ public class Utils {
     public static List<GuidePlace> getPlacesWithOpenings(Guide guide) {
         List<GuidePlace> places = new ArrayList<>();
         for (GuidePlace place : guide.getPlaces()) {
-            checkPlacesWithOpenings(guide, place, places);
+            // Places with a parent id are reached through their parent's subs.
+            if (place.getParentId() == null || place.getParentId().isEmpty())
+                checkPlacesWithOpenings(guide, place, places);
         }
         return places;
     }
