@@ -19,4 +19,14 @@ public interface NativeVolumeService {
      * Turns off any playback of audio.
      */
     void mute();
+
+    /**
+     * Prepares the service once the stage is shown. An implementation that needs no preparation
+     * keeps this default, which does nothing.
+     *
+     * @param doubleActiveForVolume <code>true</code> if the volume keys should also act on the
+     *                              platform's own volume handling
+     */
+    default void setup(boolean doubleActiveForVolume) {
+    }
 }
