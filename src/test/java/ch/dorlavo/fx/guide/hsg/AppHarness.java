@@ -1,0 +1,132 @@
+package ch.dorlavo.fx.guide.hsg;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.net.BindException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import ch.dorlavo.fx.guide.hsg.model.AppModel;
+import ch.dorlavo.swag.fx.commons.FxTestSupport;
+
+import javafx.scene.Node;
+import javafx.scene.Parent;
+import javafx.stage.Stage;
+import javafx.stage.Window;
+
+/**
+ * Starts the program as its launcher does (Main on a Stage, headless) against the content and usage server
+ * stand-in on the port the app's strings name, with a fresh private storage. Run one program a test class:
+ * surefire forks a JVM per test class.
+ */
+public final class AppHarness {
+
+    /** The port of link.updater.* and usage.link in the app's strings. */
+    public static final int PORT = 8765;
+    public static final Path SAMPLE_CONTENT = Paths.get("src/main/resources/content");
+
+    public static Main main;
+    public static Stage stage;
+    public static File storage;
+
+    private static RandomAccessFile lockFile;
+    private static boolean serverStarted;
+
+    private AppHarness() {
+    }
+
+    /**
+     * Serves the given folder on {@link #PORT}. App tests of parallel builds on one machine take turns through
+     * a file lock; a server that already runs there outside of the tests is used as it is.
+     */
+    public static synchronized void serve(Path contentDir) throws Exception {
+        if (serverStarted) {
+            return;
+        }
+        lockFile = new RandomAccessFile(new File(System.getProperty("java.io.tmpdir"), "hsg-app-test.lock"), "rw");
+        lockFile.getChannel().lock();
+        try {
+            server.ContentServer.main(new String[]{String.valueOf(PORT), contentDir.toString()});
+        } catch (BindException inUse) {
+            System.err.println("Port " + PORT + " is in use: the tests use the server found there.");
+        }
+        serverStarted = true;
+    }
+
+    /** A fresh private storage holding the given settings, as settings.properties of the storage stand-in. */
+    public static File freshStorage(Map<String, String> settings) throws IOException {
+        storage = Files.createTempDirectory("hsg-storage").toFile();
+        System.setProperty("hsg.storage.dir", storage.getAbsolutePath());
+        System.setProperty("hsg.exit", "false");
+        try (FileWriter out = new FileWriter(new File(storage, "settings.properties"))) {
+            for (Map.Entry<String, String> e : settings.entrySet()) {
+                out.write(e.getKey() + "=" + e.getValue() + "\n");
+            }
+        }
+        return storage;
+    }
+
+    /** Starts Main on a new Stage, as the JavaFX launcher does. */
+    public static AppModel launch() throws Exception {
+        FxTestSupport.runFx(() -> {
+            try {
+                main = new Main();
+                main.init();
+                stage = new Stage();
+                main.start(stage);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return main.appModel;
+    }
+
+    /**
+     * The usual start of a screen test: sample content served, fresh storage without the intro dialog, the
+     * program started and waited for until the UI is ready.
+     */
+    public static AppModel startAtHome() throws Exception {
+        serve(SAMPLE_CONTENT);
+        freshStorage(Map.of("app.showIntro", "false"));
+        AppModel model = launch();
+        waitFor(() -> model.isUiReady() && model.getGuide() != null, 30);
+        FxTestSupport.waitForFx();
+        return model;
+    }
+
+    /** Polls the condition on the FX thread until it holds, or fails after the given seconds. */
+    public static void waitFor(BooleanSupplier condition, int seconds) throws Exception {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(seconds);
+        while (!FxTestSupport.onFx(condition::getAsBoolean)) {
+            if (System.nanoTime() > end) {
+                throw new AssertionError("condition not met within " + seconds + " s");
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /** The node with the given CSS selector in the program's window, or null. */
+    public static Node lookup(String selector) throws Exception {
+        return FxTestSupport.onFx(() -> stage.getScene().getRoot().lookup(selector));
+    }
+
+    /** The node with the given CSS selector in any open window (popovers included), or null. */
+    public static Node lookupAnywhere(String selector) throws Exception {
+        return FxTestSupport.onFx(() -> {
+            for (Window w : Window.getWindows()) {
+                Parent root = w.getScene() == null ? null : w.getScene().getRoot();
+                Node n = root == null ? null : root.lookup(selector);
+                if (n != null) {
+                    return n;
+                }
+            }
+            return null;
+        });
+    }
+}
