@@ -43,7 +43,7 @@ public final class AppHarness {
 
     /**
      * Serves the given folder on {@link #PORT}. App tests of parallel builds on one machine take turns through
-     * a file lock; a server that already runs there outside of the tests is used as it is.
+     * a file lock, and wait for a server outside of the tests to free the port.
      */
     public static synchronized void serve(Path contentDir) throws Exception {
         if (serverStarted) {
@@ -51,12 +51,17 @@ public final class AppHarness {
         }
         lockFile = new RandomAccessFile(new File(System.getProperty("java.io.tmpdir"), "hsg-app-test.lock"), "rw");
         lockFile.getChannel().lock();
-        try {
-            server.ContentServer.main(new String[]{String.valueOf(PORT), contentDir.toString()});
-        } catch (BindException inUse) {
-            System.err.println("Port " + PORT + " is in use: the tests use the server found there.");
+        for (int attempt = 0; !serverStarted; attempt++) {
+            try {
+                server.ContentServer.main(new String[]{String.valueOf(PORT), contentDir.toString()});
+                serverStarted = true;
+            } catch (BindException inUse) {
+                if (attempt == 60) {
+                    throw new IllegalStateException("Port " + PORT + " is in use: stop the server running there.", inUse);
+                }
+                Thread.sleep(1000);
+            }
         }
-        serverStarted = true;
     }
 
     /** A fresh private storage holding the given settings, as settings.properties of the storage stand-in. */
