@@ -15,10 +15,14 @@ import ch.dorlavo.swag.fx.commons.text.TextFlowServiceImpl;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.gluonhq.charm.down.plugins.BrowserService;
+import com.gluonhq.charm.down.plugins.desktop.DesktopBrowserService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import javafx.scene.Node;
 import javafx.scene.input.MouseButton;
@@ -70,8 +74,23 @@ public class UIHelperTest {
     @Test
     public void buildContentRendersTextAndReferencesThatOpenTheirTarget() throws Exception {
         final Guide guide = guide();
+        // the browser stand-in logs the address it cannot hand to a browser (the tests run headless)
         final List<String> opened = new ArrayList<>();
-        final BrowserService browser = opened::add;
+        final BrowserService browser = new DesktopBrowserService();
+        Logger.getLogger(DesktopBrowserService.class.getName()).addHandler(new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                opened.add(record.getMessage());
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        });
         final AppModel appModel = new AppModel();
         appModel.setGuide(guide);
         final List<Text> texts = new ArrayList<>();
@@ -96,7 +115,8 @@ public class UIHelperTest {
         assertEquals("Red Square", links.get(1).getText());
 
         FxTestSupport.runFx(() -> click(links.get(0)));
-        assertEquals(Arrays.asList("https://www.example.org/opening"), opened);
+        assertEquals(1, opened.size());
+        assertTrue(opened.get(0).endsWith("https://www.example.org/opening"));
 
         FxTestSupport.runFx(() -> click(links.get(1)));
         assertEquals(HsgNavigationType.OBJECT, appModel.getNavigation());
