@@ -5,15 +5,16 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import ch.dorlavo.fx.guide.hsg.resource.ResourceImpl;
 import ch.dorlavo.swag.fx.commons.FxTestSupport;
 import ch.dorlavo.swag.fx.commons.guide.Guide;
 import ch.dorlavo.swag.fx.commons.guide.GuideObjectPage;
 import ch.dorlavo.swag.fx.commons.resource.Resource;
 
 import com.gluonhq.charm.down.plugins.StorageService;
+import com.gluonhq.charm.down.plugins.desktop.DesktopStorageService;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -21,7 +22,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Optional;
 import java.util.stream.Collectors;
 
 import javafx.concurrent.Task;
@@ -42,12 +42,10 @@ public class GuideServiceTest {
 
     private Guide load(String language) throws Exception {
         FxTestSupport.start();
-        // Only the members the task calls are answered: no languages configured, the storage folder.
-        Resource resource = (Resource) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Resource.class },
-                (proxy, method, args) -> method.getName().equals("getInteger") ? args[1] : null);
-        StorageService storageService = (StorageService) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] { StorageService.class },
-                (proxy, method, args) -> method.getName().equals("getPrivateStorage") ? Optional.of(storage.getRoot()) : null);
+        // The app's resource and the storage stand-in, moved to the test's folder.
+        System.setProperty("hsg.storage.dir", storage.getRoot().getAbsolutePath());
+        Resource resource = new ResourceImpl();
+        StorageService storageService = new DesktopStorageService();
         GuideService service = new GuideService(null, resource, storageService);
         service.setLanguage(language);
         Task<Guide> task = service.createTask();

@@ -18,7 +18,6 @@ import com.gluonhq.charm.down.plugins.BrowserService;
 import com.gluonhq.charm.down.plugins.desktop.DesktopBrowserService;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
