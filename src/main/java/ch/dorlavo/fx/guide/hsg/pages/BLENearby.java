@@ -84,7 +84,6 @@ public class BLENearby implements UIComponent<Void, Pair<Proximity, GuideObjectP
 
     private EventHandler<Event> startSwipe = event -> {
         if (!drag.get()) {
-            event.consume();
             drag.set(true);
             if (event instanceof MouseEvent) {
                 startY.set((int) ((MouseEvent) event).getSceneY());
@@ -128,7 +127,6 @@ public class BLENearby implements UIComponent<Void, Pair<Proximity, GuideObjectP
 
     private EventHandler<Event> endSwipe = event -> {
         if (drag.get()) {
-            event.consume();
             drag.set(false);
             // Reset so the next press starts a fresh measurement.
             startY.set(0);

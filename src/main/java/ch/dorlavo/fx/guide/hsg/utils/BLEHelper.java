@@ -115,7 +115,7 @@ public class BLEHelper implements Disposable {
 		if (Constants.isDebug()) {
 			LOG.info(">>> Stop BLE listener");
 		}
-		if (!Platform.isDesktop()) {
+		if (!Platform.isDesktop() || Services.get(BLEService.class).isPresent()) {
 			// Stopping does nothing unless a scan was started by handleBleService.
 			if (!bleConfigured) {
 				LOG.info(">>> BLE not configured yet");
@@ -154,9 +154,9 @@ public class BLEHelper implements Disposable {
 		if (Constants.isDebug()) {
 			LOG.info(">>> Use BLE? " + use);
 		}
-		// A null value is ignored. On desktop nothing happens.
+		// A null value is ignored. On desktop nothing happens unless a BLE service is there.
 		if (use != null) {
-			if (!Platform.isDesktop()) {
+			if (!Platform.isDesktop() || Services.get(BLEService.class).isPresent()) {
 				// A running scan is always stopped first, so turning BLE on again rebuilds the
 				// configuration from the current guide.
 				if (bleConfigured) {
@@ -173,7 +173,7 @@ public class BLEHelper implements Disposable {
 		if (Constants.isDebug()) {
 			LOG.info(">>> Init BLE");
 		}
-		if (!Platform.isDesktop()) {
+		if (!Platform.isDesktop() || Services.get(BLEService.class).isPresent()) {
 			if (appModel.isUseBle()) {
 				Optional<BLEService> ble = Services.get(BLEService.class);
 				if (!ble.isPresent() && Constants.isDebug()) {
