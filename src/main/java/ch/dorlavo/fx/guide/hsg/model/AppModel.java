@@ -200,10 +200,9 @@ public class AppModel extends ApplicationModel {
 	 * on each call, so later map changes do not show in it.
 	 */
 	public Collection<String> getNearbyObjectsOrdered() {
-		// Keyed by timestamp, so two beacons with equal timestamps leave only one key, and the one
-		// iterated last wins.
-		Map<Long, String> nearby = new TreeMap<>((a, b) -> {
-			return a.compareTo(b);
+		// Ordered by timestamp; beacons with equal timestamps are told apart by their ids.
+		Map<BeaconEntry, String> nearby = new TreeMap<>((a, b) -> {
+			return a.getTimestamp() != b.getTimestamp() ? Long.compare(a.getTimestamp(), b.getTimestamp()) : a.getUuid().compareTo(b.getUuid());
 		});
 
 		for (Map.Entry<String, Boolean> entry : nearbyObjects.entrySet()) {
@@ -214,7 +213,7 @@ public class AppModel extends ApplicationModel {
 
 				// Objects without a beacon entry have no timestamp to sort by and are skipped.
 				if (nearbyEntry != null)
-					nearby.put(beacon.getTimestamp(), entry.getKey());
+					nearby.put(beacon, entry.getKey());
 			}
 		}
 

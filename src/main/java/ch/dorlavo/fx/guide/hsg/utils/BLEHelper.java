@@ -330,7 +330,8 @@ public class BLEHelper implements Disposable {
 								break;
 							}
 						}
-						if (!alreadyVisible) {
+						// A snack still fading in is not open yet, so the container is searched too.
+						if (!alreadyVisible && appModel.getRootContainer().lookup(".ble-nearby") == null) {
 							loader.loadUI(HsgComponents.BLE_NEARBY).ifPresent(o -> {
 								UIComponent bleNearby = (UIComponent)o;
 								Pane pane = bleNearby.getContent(null);
