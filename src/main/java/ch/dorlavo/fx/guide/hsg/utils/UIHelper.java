@@ -1223,9 +1223,9 @@ public class UIHelper {
         scroll.setFitToWidth(true);
         VBox.setVgrow(scroll, Priority.ALWAYS);
 
-        final Button closeButton = createDialogButton(Utils.getTranslation(resource, appModel.getGuide(), "splash.update.ok"));
+        final Button closeButton = createDialogButton(Utils.getTranslation(resource, appModel.getGuide(), "ble.nearby.keep"));
         closeButton.setOnAction(NearbyDialogCloseHandler.create(dialog));
-        final Button cancelButton = createDialogButton(Utils.getTranslation(resource, appModel.getGuide(), "splash.update.cancel"));
+        final Button cancelButton = createDialogButton(Utils.getTranslation(resource, appModel.getGuide(), "ble.nearby.hide"));
         cancelButton.setOnAction(NearbyDialogCancelHandler.create(dialog));
         final Region spacer = new Region();
         HBox.setHgrow(spacer, Priority.ALWAYS);
