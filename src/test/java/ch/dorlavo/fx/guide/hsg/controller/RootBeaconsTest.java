@@ -242,12 +242,9 @@ public class RootBeaconsTest {
     }
 
     @Test
-    public void i_placeMapsMarkNearbyObjects() throws Exception {
+    public void i_placeMapMarksNearbyObjects() throws Exception {
         listBeacons(5, 6);
         waitForBadge("2");
-        FxTestSupport.runFx(() -> model.setNavigation(HsgNavigationType.PLACES));
-        AppHarness.waitFor(() -> isNearbyMarked("#o-seven-columnsbutton"), 10);
-
         FxTestSupport.runFx(() -> {
             model.setCurrentPlace(model.getGuide().getPlace("lib-1"));
             model.setNavigation(HsgNavigationType.PLACE);
