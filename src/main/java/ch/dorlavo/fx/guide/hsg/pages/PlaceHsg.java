@@ -147,8 +147,8 @@ public class PlaceHsg implements UIComponent<GuidePlace, GuidePlace>, Disposable
         if(place != null) {
             GuidePlace parentPlace = appModel.getGuide().getPlace(place.getParentId());
             // Builds the place content after the guide handler above has emptied the boxes. The
-            // last argument is true when the parent place has no parent of its own.
-            helper.buildContent(place, topBox, placeMapBox, bottomBox, bottomReferenceBox, contentLabeledList, nodesOnMap, this::updateMapStyles, parentPlace.getParentId() == null);
+            // last argument is true when the place has no parent or its parent has no parent of its own.
+            helper.buildContent(place, topBox, placeMapBox, bottomBox, bottomReferenceBox, contentLabeledList, nodesOnMap, this::updateMapStyles, parentPlace == null || parentPlace.getParentId() == null);
             Utils.adjustPadding(topBox, new Insets(0));
             Utils.adjustPadding(bottomBox, new Insets(0));
         }

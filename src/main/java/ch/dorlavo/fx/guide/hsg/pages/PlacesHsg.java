@@ -336,7 +336,7 @@ public class PlacesHsg implements UIComponent<Void, Void>, Disposable {
             GuidePlace sub = appModel.getGuide().getPlace(currentPlace.getSubs().get(index));
             if (sub != null) {
                 String thumbnail = (sub.getIcon() != null) ? sub.getIcon().getThumbnail() : null;
-                UIHelper.buildSubPlaceUI(appModel, subBox, null, sub.getTitle(),
+                UIHelper.buildSubPlaceUI(appModel, subBox, sub, sub.getTitle(),
                         currentPlace.getTitle(), Utils.getTranslation(resource, appModel.getGuide(), "page.place.show"),
                         thumbnail, labeledList, true);
                 // Nesting stops at two levels. A sub's own subs become plain buttons and are not

@@ -369,6 +369,8 @@ public class UIHelper {
         }
 
         final GesturePane gesturePane = new GesturePane();
+        // Keeps the map as high as its picture where the page holds more than fits on the screen.
+        gesturePane.setMinHeight(Region.USE_PREF_SIZE);
         final DoubleProperty lastY = new SimpleDoubleProperty(0);
         gesturePane.addEventFilter(MouseEvent.MOUSE_PRESSED, PlaceGestureMouseHandler.create(gesturePane, lastY));
         gesturePane.addEventFilter(MouseEvent.MOUSE_DRAGGED, PlaceGestureDragHandler.create(gesturePane, lastY));
@@ -515,6 +517,8 @@ public class UIHelper {
                 continue;
             }
             final Button button = new Button(sub.getTitle());
+            button.setId(sub.getId() + "button");
+            button.setUserData(sub);
             button.getStyleClass().addAll("white", "map-place");
             button.setOnAction(PlaceButtonActionHandler.create(map, model, sub, SubPlaceDefaultAcceptor.lambdaFactory$()));
             markers.getChildren().add(button);
