@@ -8,15 +8,18 @@ import java.net.BindException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import ch.dorlavo.fx.guide.hsg.model.AppModel;
+import ch.dorlavo.fx.guide.hsg.utils.Utils;
 import ch.dorlavo.swag.fx.commons.FxTestSupport;
 
 import javafx.scene.Node;
 import javafx.scene.Parent;
+import javafx.scene.layout.Pane;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
@@ -114,6 +117,18 @@ public final class AppHarness {
             }
             Thread.sleep(50);
         }
+    }
+
+    /**
+     * Waits until the page change has ended: the content area holds only the page of the model's current
+     * component, faded in.
+     */
+    public static void waitForPage() throws Exception {
+        waitFor(() -> {
+            List<Node> pages = ((Pane) stage.getScene().getRoot().lookup("#contentCenter")).getChildren();
+            return pages.size() == 1 && pages.get(0).getOpacity() == 1.0
+                    && Utils.getUiComponent((Pane) pages.get(0)) == main.appModel.getCurrentComponent();
+        }, 10);
     }
 
     /** The node with the given CSS selector in the program's window, or null. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
-import java.util.function.Predicate;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,7 +20,6 @@ import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.scene.layout.GridPane;
 import javafx.scene.layout.HBox;
-import javafx.scene.layout.Pane;
 import javafx.scene.layout.StackPane;
 
 /**
@@ -39,36 +37,34 @@ public class PlacesScreensTest {
     }
 
     @Test
-    public void placesShowTheMapsAndOpenEachPlace() throws Exception {
+    public void placesShowTheMapAndOpenEachPlace() throws Exception {
         openFromMenu("m-places", HsgNavigationType.PLACES, "Places");
         waitForButton(".map-place", "Library");
         assertEquals(2, all(".map-place").size());
 
-        fire(button("#show", "Show on map".toUpperCase()));
-        waitForPlace("main", "Main building");
-        fire(AppHarness.lookup("#toolbarBack"));
-        AppHarness.waitFor(() -> model.getNavigation() == HsgNavigationType.PLACES, 10);
+        fire(button("#show", "SHOW ON MAP"));
+        shown(HsgNavigationType.PLACE, "Main building", "main");
+        back(HsgNavigationType.PLACES, "Places");
         fire(waitForButton(".map-place", "Library"));
-        waitForPlace("lib", "Library");
+        shown(HsgNavigationType.PLACE, "Library", "lib");
     }
 
     @Test
-    public void subPlaceShowsItsObjectsOnMapAndListAndZooms() throws Exception {
+    public void subPlaceOpensItsObjectsFromMapAndListAndZooms() throws Exception {
         openFromMenu("m-places", HsgNavigationType.PLACES, "Places");
         fire(button("#titleButton", "GROUND FLOOR"));
-        waitForPlace("main-0", "Ground floor");
+        shown(HsgNavigationType.PLACE, "Ground floor", "main-0");
 
         fire(waitForButton(".map-object", "Red Square"));
-        AppHarness.waitFor(() -> model.getNavigation() == HsgNavigationType.PAGE && "o-red-square".equals(model.getCurrentPage().getId()), 10);
-        fire(AppHarness.lookup("#toolbarBack"));
-        waitForPlace("main-0", "Ground floor");
+        shown(HsgNavigationType.PAGE, "Red Square", null);
+        assertEquals("o-red-square", model.getCurrentPage().getId());
+        back(HsgNavigationType.PLACE, "Ground floor");
         Button show = waitForButton(".swipable-sub-ui .button", "SHOW WORK");
         String work = FxTestSupport.onFx(() -> ((Label) show.getParent().getChildrenUnmodifiable().get(0)).getText());
         fire(show);
-        AppHarness.waitFor(() -> model.getNavigation() == HsgNavigationType.PAGE && work.equals(model.getCurrentPage().getTitle()), 10);
+        shown(HsgNavigationType.PAGE, work, null);
 
-        fire(AppHarness.lookup("#toolbarBack"));
-        waitForPlace("main-0", "Ground floor");
+        back(HsgNavigationType.PLACE, "Ground floor");
         GesturePane map = (GesturePane) all(".place-map").stream().flatMap(p -> ((StackPane) p).getChildren().stream())
                 .filter(n -> n instanceof GesturePane).findFirst().get();
         AppHarness.waitFor(() -> map.getContent() != null, 10);
@@ -77,7 +73,7 @@ public class PlacesScreensTest {
         fire(controls.getChildren().get(2));
         AppHarness.waitFor(() -> map.getCurrentScale() > before, 10);
         fire(controls.getChildren().get(3));
-        AppHarness.waitFor(() -> model.getNavigation() == HsgNavigationType.PLACES, 10);
+        shown(HsgNavigationType.PLACES, "Places", null);
     }
 
     @Test
@@ -87,9 +83,9 @@ public class PlacesScreensTest {
             model.setCurrentPlace(model.getGuide().getPlace("campus"));
             model.setNavigation(HsgNavigationType.PLACE);
         });
-        waitForPlace("campus", "Campus");
+        shown(HsgNavigationType.PLACE, "Campus", "campus");
         fire(waitForButton("#titleButton", "LIBRARY"));
-        waitForPlace("lib", "Library");
+        shown(HsgNavigationType.PLACE, "Library", "lib");
     }
 
     @Test
@@ -111,50 +107,48 @@ public class PlacesScreensTest {
                 "Friday", "8 - 20 h", "Saturday", "9 - 16 h", "Sunday", "Open all day", "|"), rows);
 
         fire(all(".button").stream().filter(b -> b instanceof Button && "DETAILS".equals(((Button) b).getText())).skip(1).findFirst().get());
-        waitForPlace("lib", "Library");
-        fire(AppHarness.lookup("#toolbarBack"));
-        AppHarness.waitFor(() -> model.getNavigation() == HsgNavigationType.OPENING, 10);
-
+        shown(HsgNavigationType.PLACE, "Library", "lib");
+        back(HsgNavigationType.OPENING, "Opening hours");
         fire(button(".button", "PLACES"));
-        AppHarness.waitFor(() -> model.getNavigation() == HsgNavigationType.PLACES && "Places".equals(model.getTitle()), 10);
+        shown(HsgNavigationType.PLACES, "Places", null);
     }
 
     /** Opens the drawer with the toolbar's menu button and picks the entry, as a user does. */
-    private static void openFromMenu(String menuId, HsgNavigationType expected, String title) throws Exception {
+    private static void openFromMenu(String menuId, HsgNavigationType type, String title) throws Exception {
         fire(AppHarness.lookup("#menuButton"));
-        AppHarness.waitFor(() -> AppHarness.stage.getScene().getRoot().lookup("#button-" + menuId) != null, 10);
         fire(AppHarness.lookup("#button-" + menuId));
-        try {
-        AppHarness.waitFor(() -> model.getNavigation() == expected && title.equals(model.getTitle()), 10);
-        } catch (AssertionError e) { System.err.println("DEBUG " + model.getNavigation() + " '" + model.getTitle() + "'"); throw e; }
+        shown(type, title, null);
     }
 
-    private static void waitForPlace(String id, String title) throws Exception {
-        AppHarness.waitFor(() -> model.getNavigation() == HsgNavigationType.PLACE && model.getCurrentPlace() != null
-                && id.equals(model.getCurrentPlace().getId()) && title.equals(model.getTitle()), 10);
-        AppHarness.waitFor(() -> ((Pane) AppHarness.stage.getScene().getRoot().lookup("#contentCenter")).getChildren().size() == 1, 10);
+    private static void back(HsgNavigationType type, String title) throws Exception {
+        fire(AppHarness.lookup("#toolbarBack"));
+        shown(type, title, null);
+    }
+
+    /** Waits for the screen with the title (and the place with the id, if given) to be shown. */
+    private static void shown(HsgNavigationType type, String title, String placeId) throws Exception {
+        AppHarness.waitFor(() -> model.getNavigation() == type && title.equals(model.getTitle())
+                && (placeId == null || placeId.equals(model.getCurrentPlace().getId())), 10);
+        AppHarness.waitForPage();
     }
 
     /** The nodes of the shown page that match the selector. */
-    private static List<Node> all(String selector) throws Exception {
-        return FxTestSupport.onFx(() -> new ArrayList<>(AppHarness.stage.getScene().getRoot().lookupAll("#contentCenter " + selector)));
+    private static List<Node> all(String selector) {
+        try {
+            return FxTestSupport.onFx(() -> new ArrayList<>(AppHarness.stage.getScene().getRoot().lookupAll("#contentCenter " + selector)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
-    private static Button button(String selector, String text) throws Exception {
-        List<Node> dbg = all(".button");
-        Predicate<Node> withText = n -> n instanceof Button && text.equals(((Button) n).getText());
-        return (Button) all(selector).stream().filter(withText).findFirst().orElseThrow(() -> new AssertionError("no button " + text + " " + model.getNavigation() + " " + model.getTitle() + " " + ((Pane) AppHarness.stage.getScene().getRoot().lookup("#contentCenter")).getChildren() + " " + dbg));
+    private static Button button(String selector, String text) {
+        return (Button) all(selector).stream().filter(n -> n instanceof Button && text.equals(((Button) n).getText()))
+                .findFirst().orElse(null);
     }
 
-    /** Waits for a button that is built once an image has loaded. */
+    /** Waits for a button, e.g. one that the map gets once its picture has loaded. */
     private static Button waitForButton(String selector, String text) throws Exception {
-        AppHarness.waitFor(() -> {
-            try {
-                return button(selector, text) != null;
-            } catch (Exception | AssertionError e) {
-                return false;
-            }
-        }, 10);
+        AppHarness.waitFor(() -> button(selector, text) != null, 10);
         return button(selector, text);
     }
 
