@@ -369,8 +369,6 @@ public class UIHelper {
         }
 
         final GesturePane gesturePane = new GesturePane();
-        // Keeps the map as high as its picture where the page holds more than fits on the screen.
-        gesturePane.setMinHeight(Region.USE_PREF_SIZE);
         final DoubleProperty lastY = new SimpleDoubleProperty(0);
         gesturePane.addEventFilter(MouseEvent.MOUSE_PRESSED, PlaceGestureMouseHandler.create(gesturePane, lastY));
         gesturePane.addEventFilter(MouseEvent.MOUSE_DRAGGED, PlaceGestureDragHandler.create(gesturePane, lastY));
@@ -498,6 +496,9 @@ public class UIHelper {
         final StackPane content = new StackPane(imageView);
         addMapMarkers(model, place, content, nodesOnMap, nodesTrigger);
         gesturePane.setContent(content);
+        // The map is as high as its picture, also where the page holds more than fits on the screen.
+        gesturePane.prefHeightProperty().bind(Bindings.createDoubleBinding(() -> imageView.getLayoutBounds().getHeight(), imageView.layoutBoundsProperty()));
+        gesturePane.setMinHeight(Region.USE_PREF_SIZE);
     }
 
     /**

@@ -1,6 +1,8 @@
 package ch.dorlavo.fx.guide.hsg.pages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +17,7 @@ import ch.dorlavo.fx.guide.hsg.utils.HsgNavigationType;
 import ch.dorlavo.swag.fx.commons.FxTestSupport;
 import ch.dorlavo.swag.fx.commons.gesture.GesturePane;
 
+import javafx.css.PseudoClass;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
@@ -67,7 +70,11 @@ public class PlacesScreensTest {
         back(HsgNavigationType.PLACE, "Ground floor");
         GesturePane map = (GesturePane) all(".place-map").stream().flatMap(p -> ((StackPane) p).getChildren().stream())
                 .filter(n -> n instanceof GesturePane).findFirst().get();
-        AppHarness.waitFor(() -> map.getContent() != null, 10);
+        // The root map is as high as its picture, and its button of the shown place's parent is marked.
+        AppHarness.waitFor(() -> map.getContent() != null && map.getHeight() > 0
+                && map.getHeight() == ((StackPane) map.getContent()).getChildren().get(0).getLayoutBounds().getHeight(), 10);
+        assertTrue(button(".map-place", "Main building").getPseudoClassStates().contains(PseudoClass.getPseudoClass("beacon-nearby")));
+        assertFalse(button(".map-place", "Library").getPseudoClassStates().contains(PseudoClass.getPseudoClass("beacon-nearby")));
         HBox controls = (HBox) AppHarness.lookup("#contentCenter .control-box");
         double before = FxTestSupport.onFx(map::getCurrentScale);
         fire(controls.getChildren().get(2));
