@@ -496,6 +496,9 @@ public class UIHelper {
         final StackPane content = new StackPane(imageView);
         addMapMarkers(model, place, content, nodesOnMap, nodesTrigger);
         gesturePane.setContent(content);
+        // The map is as high as its picture, also where the page holds more than fits on the screen.
+        gesturePane.prefHeightProperty().bind(Bindings.createDoubleBinding(() -> imageView.getLayoutBounds().getHeight(), imageView.layoutBoundsProperty()));
+        gesturePane.setMinHeight(Region.USE_PREF_SIZE);
     }
 
     /**
@@ -515,6 +518,8 @@ public class UIHelper {
                 continue;
             }
             final Button button = new Button(sub.getTitle());
+            button.setId(sub.getId() + "button");
+            button.setUserData(sub);
             button.getStyleClass().addAll("white", "map-place");
             button.setOnAction(PlaceButtonActionHandler.create(map, model, sub, SubPlaceDefaultAcceptor.lambdaFactory$()));
             markers.getChildren().add(button);
