@@ -15,8 +15,13 @@ import java.util.function.BooleanSupplier;
 import ch.dorlavo.fx.guide.hsg.model.AppModel;
 import ch.dorlavo.swag.fx.commons.FxTestSupport;
 
+import javafx.event.Event;
+import javafx.geometry.Bounds;
 import javafx.scene.Node;
 import javafx.scene.Parent;
+import javafx.scene.control.Button;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
@@ -129,6 +134,39 @@ public final class AppHarness {
                 Node n = root == null ? null : root.lookup(selector);
                 if (n != null) {
                     return n;
+                }
+            }
+            return null;
+        });
+    }
+
+    /**
+     * A mouse drag by (dx, dy) from the middle of the node, in small steps as a finger moves, fired at the node
+     * through its event chain (filters of the parents first), on the FX thread.
+     */
+    public static void drag(Node node, double dx, double dy) throws Exception {
+        FxTestSupport.runFx(() -> {
+            Bounds b = node.localToScene(node.getLayoutBounds());
+            double x = b.getCenterX();
+            double y = b.getCenterY();
+            Event.fireEvent(node, mouse(MouseEvent.MOUSE_PRESSED, x, y));
+            for (int i = 1; i <= 10; i++) {
+                Event.fireEvent(node, mouse(MouseEvent.MOUSE_DRAGGED, x + dx * i / 10, y + dy * i / 10));
+            }
+            Event.fireEvent(node, mouse(MouseEvent.MOUSE_RELEASED, x + dx, y + dy));
+        });
+    }
+
+    private static MouseEvent mouse(javafx.event.EventType<MouseEvent> type, double x, double y) {
+        return new MouseEvent(type, x, y, x, y, MouseButton.PRIMARY, 1, false, false, false, false, true, false, false, false, false, false, null);
+    }
+
+    /** The visible button under the node whose text is the given one (case ignored), or null. */
+    public static Button button(Node parent, String text) throws Exception {
+        return FxTestSupport.onFx(() -> {
+            for (Node n : parent.lookupAll(".button")) {
+                if (n instanceof Button && text.equalsIgnoreCase(((Button) n).getText()) && n.isVisible()) {
+                    return (Button) n;
                 }
             }
             return null;
