@@ -1170,7 +1170,7 @@ public class UIHelper {
         scroll.setFitToWidth(true);
         VBox.setVgrow(scroll, Priority.ALWAYS);
 
-        final Button okButton = createDialogButton(Utils.getTranslation(resource, appModel.getGuide(), "splash.update.ok"));
+        final Button okButton = createDialogButton(Utils.getTranslation(resource, appModel.getGuide(), "intro.ok"));
         okButton.setOnAction(IntroDialogHandler.create(dialog));
 
         final VBox content = new VBox(10.0d, title, scroll, new Separator(), okButton);

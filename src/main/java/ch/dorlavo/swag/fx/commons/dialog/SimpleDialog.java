@@ -85,7 +85,13 @@ public class SimpleDialog extends StackPane {
 
     private final boolean decorated;
     private final VBox dialogBox = new VBox();
-    private final StackPane contentHolder = new StackPane();
+    private final StackPane contentHolder = new StackPane() {
+        @Override
+        protected double computePrefHeight(double width) {
+            // a content that asks for all the room (Double.MAX_VALUE) gets the dialog's height, not the minimum
+            return Math.min(super.computePrefHeight(width), SimpleDialog.this.getHeight());
+        }
+    };
     private final Map<Pos, Callable<Point2D>> decoratedPositions = new EnumMap<>(Pos.class);
     private ObjectBinding<Point2D> decoratedPosition;
 
