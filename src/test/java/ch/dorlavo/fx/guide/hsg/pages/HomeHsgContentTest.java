@@ -19,14 +19,15 @@ import ch.dorlavo.fx.guide.hsg.utils.HsgNavigationType;
 import ch.dorlavo.swag.fx.commons.FxTestSupport;
 import ch.dorlavo.swag.fx.commons.control.SwipePane;
 import ch.dorlavo.swag.fx.commons.control.SwipePanePlaceholder;
+import ch.dorlavo.swag.fx.commons.guide.GuideArtist;
 import ch.dorlavo.swag.fx.commons.guide.GuideObjectPage;
 
 import javafx.scene.Node;
 import javafx.scene.control.Button;
 
 /**
- * An object's topic on Home: its details page with the usage log's view, and the artist's picture in the zoom
- * overlay. The methods go on from the state the previous one left.
+ * An object's topic on Home: the artist's picture in the zoom overlay, its details page with the usage log's view,
+ * and the artist's page from there. The methods go on from the state the previous one left.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class HomeHsgContentTest {
@@ -95,5 +96,15 @@ public class HomeHsgContentTest {
         assertEquals(object.getTitle(), model.getTitle());
         AppHarness.waitFor(() -> SERVER_OUT.toString().contains("\"eventType\":\"VIEW\"")
                 && SERVER_OUT.toString().contains("\"target\":\"object:" + object.getId() + "\""), 10);
+    }
+
+    @Test
+    public void c_showArtistOnTheObjectPageOpensTheArtistPage() throws Exception {
+        GuideArtist artist = FxTestSupport.onFx(() -> model.getGuide().getArtist(object.getArtistId()));
+        Node page = FxTestSupport.onFx(() -> ((Page) model.getCurrentComponent()).getContent(null));
+
+        FxTestSupport.runFx(AppHarness.button(page, "Show artist")::fire);
+        AppHarness.waitFor(() -> model.getCurrentPage() == artist && model.getCurrentComponent() instanceof Page, 10);
+        assertEquals(artist.getTitle(), model.getTitle());
     }
 }
