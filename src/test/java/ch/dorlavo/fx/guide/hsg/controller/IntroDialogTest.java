@@ -45,8 +45,10 @@ public class IntroDialogTest {
         assertTrue(text.getText().startsWith("This guide shows"));
         assertEquals(Color.WHITE, text.getFill());
         FxTestSupport.runFx(() -> {
-            for (Region r : new Region[] {scroll, (Region) scroll.lookup(".viewport")}) {
-                r.getBackground().getFills().forEach(f -> assertEquals(Color.TRANSPARENT, f.getFill()));
+            for (Parent p = text.getParent(); p != dialog.getContent(); p = p.getParent()) {
+                if (p instanceof Region && ((Region) p).getBackground() != null) {
+                    ((Region) p).getBackground().getFills().forEach(f -> assertEquals(Color.TRANSPARENT, f.getFill()));
+                }
             }
         });
         AppHarness.waitFor(() -> dialog.getHeight() > 0 && scroll.getHeight() > dialog.getHeight() / 2, 5);
