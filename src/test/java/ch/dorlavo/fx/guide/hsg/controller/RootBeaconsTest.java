@@ -89,11 +89,16 @@ public class RootBeaconsTest {
     }
 
     private static void mouse(Node node, javafx.event.EventType<MouseEvent> type, double dy) throws Exception {
-        FxTestSupport.runFx(() -> {
-            Point2D p = node.localToScene(node.getLayoutBounds().getWidth() / 2, node.getLayoutBounds().getHeight() / 2);
-            Event.fireEvent(node, new MouseEvent(type, p.getX(), p.getY() + dy, p.getX(), p.getY() + dy, MouseButton.PRIMARY, 1,
-                    false, false, false, false, type != MouseEvent.MOUSE_RELEASED, false, false, false, false, false, null));
-        });
+        FxTestSupport.runFx(() -> fire(node, type, center(node), dy));
+    }
+
+    private static Point2D center(Node node) {
+        return node.localToScene(node.getLayoutBounds().getWidth() / 2, node.getLayoutBounds().getHeight() / 2);
+    }
+
+    private static void fire(Node node, javafx.event.EventType<MouseEvent> type, Point2D p, double dy) {
+        Event.fireEvent(node, new MouseEvent(type, p.getX(), p.getY() + dy, p.getX(), p.getY() + dy, MouseButton.PRIMARY, 1,
+                false, false, false, false, type != MouseEvent.MOUSE_RELEASED, false, false, false, false, false, null));
     }
 
     /** A mouse click as a person makes it: press and release on the node. */
@@ -104,9 +109,13 @@ public class RootBeaconsTest {
 
     /** A swipe by dy pixels (negative: upwards) starting on the node. */
     private static void swipe(Node node, double dy) throws Exception {
-        mouse(node, MouseEvent.MOUSE_PRESSED, 0);
-        mouse(node, MouseEvent.MOUSE_DRAGGED, dy);
-        mouse(node, MouseEvent.MOUSE_RELEASED, dy);
+        // one gesture from one start point, whatever the layout does meanwhile
+        FxTestSupport.runFx(() -> {
+            Point2D p = center(node);
+            fire(node, MouseEvent.MOUSE_PRESSED, p, 0);
+            fire(node, MouseEvent.MOUSE_DRAGGED, p, dy);
+            fire(node, MouseEvent.MOUSE_RELEASED, p, dy);
+        });
     }
 
     /** The stand-in lists a beacon never listed before; no reading of it arrives within two scan rounds. */
