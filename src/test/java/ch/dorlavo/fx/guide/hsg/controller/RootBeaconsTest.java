@@ -156,16 +156,18 @@ public class RootBeaconsTest {
         Node title = header(1);
         swipe(title, -60);
         assertTrue(FxTestSupport.onFx(() -> snack().lookup("#show") != null));
+        Pane shown = FxTestSupport.onFx(RootBeaconsTest::snack);
         swipe(title, 60);
-        AppHarness.waitFor(() -> snack() == null, 10);
+        AppHarness.waitFor(() -> shown.getScene() == null, 10);
     }
 
     @Test
     public void d_closeButtonHidesTheSnack() throws Exception {
         listBeacons(1, 2, 3, 4);
         AppHarness.waitFor(() -> snack() != null && snack().getOpacity() == 1, 10);
+        Pane shown = FxTestSupport.onFx(RootBeaconsTest::snack);
         click(header(3));
-        AppHarness.waitFor(() -> snack() == null, 10);
+        AppHarness.waitFor(() -> shown.getScene() == null, 10);
         waitForBadge("4");
     }
 
