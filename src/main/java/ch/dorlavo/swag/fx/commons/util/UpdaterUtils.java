@@ -809,6 +809,9 @@ public class UpdaterUtils {
                     JsonConverter<Manifest> jc = new JsonConverter<>(Manifest.class);
                     newManifest = jc.readFromJson(objectJsonObject);
                 }
+            } else {
+                // No data (e.g. the server is unreachable) is no manifest: an empty one would remove every installed file.
+                return Optional.empty();
             }
         } catch (IOException ex) {
             LOG.log(Level.SEVERE, "#fetchManifest: problem with parsing the data.", ex);
