@@ -5,18 +5,26 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.net.BindException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import ch.dorlavo.fx.guide.hsg.model.AppModel;
 import ch.dorlavo.swag.fx.commons.FxTestSupport;
+import ch.dorlavo.swag.fx.commons.dialog.SimpleDialog;
+import ch.dorlavo.swag.fx.commons.model.Manifest;
+import ch.dorlavo.swag.fx.commons.model.ManifestEntry;
+import ch.dorlavo.swag.fx.commons.util.UpdaterUtils;
 
 import javafx.scene.Node;
 import javafx.scene.Parent;
+import javafx.scene.control.Button;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
@@ -30,6 +38,10 @@ public final class AppHarness {
     /** The port of link.updater.* and usage.link in the app's strings. */
     public static final int PORT = 8765;
     public static final Path SAMPLE_CONTENT = Paths.get("src/main/resources/content");
+
+    /** The settings of a launch after the first, as the program writes them. */
+    public static final Map<String, String> SECOND_LAUNCH = Map.of("app.showIntro", "false", "app.hsg.firstLaunch", "false",
+            "app.hsg.language", "en");
 
     public static Main main;
     public static Stage stage;
@@ -49,8 +61,7 @@ public final class AppHarness {
         if (serverStarted) {
             return;
         }
-        lockFile = new RandomAccessFile(new File(System.getProperty("java.io.tmpdir"), "hsg-app-test.lock"), "rw");
-        lockFile.getChannel().lock();
+        lock();
         for (int attempt = 0; !serverStarted; attempt++) {
             try {
                 server.ContentServer.main(new String[]{String.valueOf(PORT), contentDir.toString()});
@@ -62,6 +73,86 @@ public final class AppHarness {
                 Thread.sleep(1000);
             }
         }
+    }
+
+    /** Takes the app tests' lock without serving and waits until nothing serves on {@link #PORT}. */
+    public static synchronized void noServer() throws Exception {
+        lock();
+        for (int attempt = 0; ; attempt++) {
+            try (ServerSocket free = new ServerSocket(PORT, 0, InetAddress.getLoopbackAddress())) {
+                return;
+            } catch (BindException inUse) {
+                if (attempt == 60) {
+                    throw new IllegalStateException("Port " + PORT + " is in use: stop the server running there.", inUse);
+                }
+                Thread.sleep(1000);
+            }
+        }
+    }
+
+    private static void lock() throws IOException {
+        if (lockFile == null) {
+            lockFile = new RandomAccessFile(new File(System.getProperty("java.io.tmpdir"), "hsg-app-test.lock"), "rw");
+            lockFile.getChannel().lock();
+        }
+    }
+
+    /** A temporary copy of the sample content, for a test to change. */
+    public static Path copyOfSampleContent() throws IOException {
+        Path copy = Files.createTempDirectory("hsg-content");
+        try (Stream<Path> files = Files.list(SAMPLE_CONTENT)) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                Files.copy(f, copy.resolve(f.getFileName()));
+            }
+        }
+        return copy;
+    }
+
+    /** Gives the object o-red-square in the folder's English guide the given title. */
+    public static void retitleRedSquare(Path contentDir, String title) throws IOException {
+        Path guide = contentDir.resolve("guide_en.json");
+        String json = Files.readString(guide).replace("\"title\": \"Red Square\", \"subtitle\"",
+                "\"title\": \"" + title + "\", \"subtitle\"");
+        Files.writeString(guide, json);
+    }
+
+    /**
+     * Installs the files of the folder in the private storage with their manifest, as an earlier launch of the
+     * program leaves them.
+     */
+    public static void installContent(Path contentDir) throws IOException {
+        File target = new File(storage, UpdaterUtils.CONTENT_DIR);
+        target.mkdirs();
+        Manifest manifest = new Manifest();
+        try (Stream<Path> files = Files.list(contentDir).sorted()) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                File installed = new File(target, f.getFileName().toString());
+                UpdaterUtils.copyFile(f.toFile(), installed);
+                ManifestEntry entry = new ManifestEntry();
+                entry.setFilename(installed.getName());
+                entry.setHash(UpdaterUtils.shaFileHash(installed));
+                entry.setSize(installed.length());
+                manifest.getFiles().add(entry);
+            }
+        }
+        manifest.setHash(UpdaterUtils.shaManifestHash(manifest));
+        UpdaterUtils.writeManifestToFile(new File(target, UpdaterUtils.MANIFEST_NAME), manifest);
+    }
+
+    /** Waits for the button with the given text in the open dialog. */
+    public static Button dialogButton(String text) throws Exception {
+        Button[] found = new Button[1];
+        waitFor(() -> {
+            for (SimpleDialog dialog : SimpleDialog.getOpenDialogs()) {
+                for (Node n : dialog.getContent().lookupAll(".button")) {
+                    if (text.equals(((Button) n).getText())) {
+                        found[0] = (Button) n;
+                    }
+                }
+            }
+            return found[0] != null;
+        }, 30);
+        return found[0];
     }
 
     /** A fresh private storage holding the given settings, as settings.properties of the storage stand-in. */

@@ -6,6 +6,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Random;
 
+import ch.dorlavo.swag.fx.commons.model.Manifest;
+import ch.dorlavo.swag.fx.commons.model.ManifestEntry;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -32,6 +35,28 @@ public class UpdaterUtilsFilesTest {
         final ByteArrayOutputStream out = new ByteArrayOutputStream();
         UpdaterUtils.copyStreams(new ByteArrayInputStream(data), out);
         assertArrayEquals(data, out.toByteArray());
+    }
+
+    @Test
+    public void anUnreachableServerLeavesTheInstalledContentInPlace() throws Exception {
+        final File content = folder.newFolder(UpdaterUtils.CONTENT_DIR);
+        final File installed = new File(content, "guide_en.json");
+        Files.write(installed.toPath(), "{}".getBytes());
+        final ManifestEntry entry = new ManifestEntry();
+        entry.setFilename(installed.getName());
+        entry.setHash(UpdaterUtils.shaFileHash(installed));
+        entry.setSize(installed.length());
+        final Manifest manifest = new Manifest();
+        manifest.getFiles().add(entry);
+        manifest.setHash(UpdaterUtils.shaManifestHash(manifest));
+        UpdaterUtils.writeManifestToFile(new File(content, UpdaterUtils.MANIFEST_NAME), manifest);
+        // Port 1 on the loopback: nothing answers there.
+        UpdaterUtils.setUpdateUrl("http://127.0.0.1:1/");
+
+        assertFalse(UpdaterUtils.doUpdateCheck(folder.getRoot()).isPresent());
+        assertFalse(UpdaterUtils.doUpdate(folder.getRoot(), false));
+        assertTrue(installed.isFile());
+        assertTrue(UpdaterUtils.readManifestFromFile(new File(content, UpdaterUtils.MANIFEST_NAME)).get().getFiles().contains(entry));
     }
 
     @Test
