@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
@@ -25,6 +26,7 @@ import ch.dorlavo.swag.fx.commons.util.UpdaterUtils;
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
+import javafx.scene.control.Labeled;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
@@ -137,6 +139,34 @@ public final class AppHarness {
         }
         manifest.setHash(UpdaterUtils.shaManifestHash(manifest));
         UpdaterUtils.writeManifestToFile(new File(target, UpdaterUtils.MANIFEST_NAME), manifest);
+    }
+
+    /**
+     * A second launch: the sample content installed, while the server offers it with o-red-square retitled and
+     * a new file big.jpg of the given size.
+     */
+    public static void serveChangedContent(int newFileBytes, String newTitle) throws Exception {
+        Path content = copyOfSampleContent();
+        serve(content);
+        freshStorage(SECOND_LAUNCH);
+        installContent(content);
+        retitleRedSquare(content, newTitle);
+        byte[] data = new byte[newFileBytes];
+        new Random(newFileBytes).nextBytes(data);
+        Files.write(content.resolve("big.jpg"), data);
+    }
+
+    /** Waits for a toast with the given message in the program's window. */
+    public static void waitForToast(String message) throws Exception {
+        waitFor(() -> {
+            for (Node toast : stage.getScene().getRoot().lookupAll(".toast")) {
+                Node label = toast.lookup(".message");
+                if (label instanceof Labeled && message.equals(((Labeled) label).getText())) {
+                    return true;
+                }
+            }
+            return false;
+        }, 30);
     }
 
     /** Waits for the button with the given text in the open dialog. */
