@@ -28,7 +28,8 @@ class ApplyUpdateTask extends Task<Void> {
         final UpdateEntry entry = ue;
 
         service.getPrivateStorage().ifPresent(f -> {
-            UpdaterUtils.doUpdate(f, false, new SingleAcceptor<Integer>() {
+            // An update that could not be applied fails the task, so that it is reported as UPDATE_FAILED.
+            if (!UpdaterUtils.doUpdate(f, false, new SingleAcceptor<Integer>() {
                 long received = 0;
 
                 @Override
@@ -40,7 +41,9 @@ class ApplyUpdateTask extends Task<Void> {
                     final double percentage = ((double) received) / entry.getFull();
                     main.appModel.setUpdateProgress(percentage);
                 }
-            });
+            })) {
+                throw new IllegalStateException("The update could not be applied.");
+            }
         });
 
         return null;
