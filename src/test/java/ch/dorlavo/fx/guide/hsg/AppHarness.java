@@ -143,9 +143,9 @@ public final class AppHarness {
 
     /**
      * A second launch: the sample content installed, while the server offers it with o-red-square retitled and
-     * a new file big.jpg of the given size.
+     * a new file big.jpg of the given size. Returns the served folder.
      */
-    public static void serveChangedContent(int newFileBytes, String newTitle) throws Exception {
+    public static Path serveChangedContent(int newFileBytes, String newTitle) throws Exception {
         Path content = copyOfSampleContent();
         serve(content);
         freshStorage(SECOND_LAUNCH);
@@ -154,6 +154,7 @@ public final class AppHarness {
         byte[] data = new byte[newFileBytes];
         new Random(newFileBytes).nextBytes(data);
         Files.write(content.resolve("big.jpg"), data);
+        return content;
     }
 
     /** Waits for a toast with the given message in the program's window. */
