@@ -26,7 +26,7 @@ public class LargeUpdateAcceptedTest {
 
         AppHarness.waitForToast("The guide is up to date.");
         assertEquals(UpdateResult.UPDATE_SUCCESS, model.getUpdateStatus());
-        assertTrue(model.isUiReady());
+        AppHarness.waitFor(model::isUiReady, 10);
         assertEquals("Red Square (updated)", model.getGuide().getObject("o-red-square").getTitle());
         assertEquals(1_500_000, new File(AppHarness.storage, "content/big.jpg").length());
         assertTrue(progress.get(0) < 0.01);

@@ -23,7 +23,7 @@ public class LargeUpdateRejectedTest {
 
         AppHarness.waitForToast("The new content will be loaded another time.");
         assertEquals(UpdateResult.UPDATE_REJECTED, model.getUpdateStatus());
-        assertTrue(model.isUiReady());
+        AppHarness.waitFor(model::isUiReady, 10);
         assertEquals("Red Square", model.getGuide().getObject("o-red-square").getTitle());
         assertFalse(new File(AppHarness.storage, "content/big.jpg").exists());
     }

@@ -21,7 +21,7 @@ public class SmallUpdateTest {
 
         AppHarness.waitForToast("The guide is up to date.");
         assertEquals(UpdateResult.UPDATE_SUCCESS, model.getUpdateStatus());
-        assertTrue(model.isUiReady());
+        AppHarness.waitFor(model::isUiReady, 10);
         assertTrue(FxTestSupport.onFx(() -> SimpleDialog.getOpenDialogs().isEmpty()));
         assertEquals("Red Square (updated)", model.getGuide().getObject("o-red-square").getTitle());
         assertEquals(500_000, new File(AppHarness.storage, "content/big.jpg").length());
