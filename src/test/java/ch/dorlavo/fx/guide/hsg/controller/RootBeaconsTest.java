@@ -141,7 +141,7 @@ public class RootBeaconsTest {
 
     @Test
     public void b_snackShowButtonOpensTheObject() throws Exception {
-        AppHarness.waitFor(() -> snack() != null && snack().getOpacity() == 1, 10);
+        AppHarness.waitFor(() -> snack() != null && snack().getParent().getOpacity() == 1, 10);
         click(header(2));
         Node show = FxTestSupport.onFx(() -> snack().lookup("#show"));
         FxTestSupport.runFx(() -> ((Button) show).fire());
@@ -152,7 +152,7 @@ public class RootBeaconsTest {
     @Test
     public void c_swipeUpOpensTheSnackAndSwipeDownHidesIt() throws Exception {
         listBeacons(1, 2, 3);
-        AppHarness.waitFor(() -> snack() != null && snack().getOpacity() == 1, 10);
+        AppHarness.waitFor(() -> snack() != null && snack().getParent().getOpacity() == 1, 10);
         Node title = header(1);
         swipe(title, -60);
         assertTrue(FxTestSupport.onFx(() -> snack().lookup("#show") != null));
@@ -164,7 +164,7 @@ public class RootBeaconsTest {
     @Test
     public void d_closeButtonHidesTheSnack() throws Exception {
         listBeacons(1, 2, 3, 4);
-        AppHarness.waitFor(() -> snack() != null && snack().getOpacity() == 1, 10);
+        AppHarness.waitFor(() -> snack() != null && snack().getParent().getOpacity() == 1, 10);
         Pane shown = FxTestSupport.onFx(RootBeaconsTest::snack);
         click(header(3));
         AppHarness.waitFor(() -> shown.getScene() == null, 10);
