@@ -17,6 +17,7 @@ import ch.dorlavo.swag.fx.commons.FxTestSupport;
 
 import javafx.scene.Node;
 import javafx.scene.Parent;
+import javafx.scene.control.ButtonBase;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
@@ -133,5 +134,52 @@ public final class AppHarness {
             }
             return null;
         });
+    }
+
+    /**
+     * Fires the button with the given CSS selector in the program's window, as a click does, once it is there
+     * (panes that slide in are put into the scene on a later pulse).
+     */
+    public static void fire(String selector) throws Exception {
+        ButtonBase button = (ButtonBase) await(selector);
+        FxTestSupport.runFx(button::fire);
+    }
+
+    /** The node with the given CSS selector in the program's window, once it is there. */
+    public static Node await(String selector) throws Exception {
+        waitFor(() -> stage.getScene().getRoot().lookup(selector) != null, 5);
+        return lookup(selector);
+    }
+
+    /** The first node of the given type under the parent (itself included), or null. */
+    public static <T> T find(Node parent, Class<T> type) {
+        if (type.isInstance(parent)) {
+            return type.cast(parent);
+        }
+        if (parent instanceof Parent) {
+            for (Node child : ((Parent) parent).getChildrenUnmodifiable()) {
+                T found = find(child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first node with the given id under the parent, also for ids a CSS selector can't name (dots). */
+    public static Node findById(Node parent, String id) {
+        if (id.equals(parent.getId())) {
+            return parent;
+        }
+        if (parent instanceof Parent) {
+            for (Node child : ((Parent) parent).getChildrenUnmodifiable()) {
+                Node found = findById(child, id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
