@@ -772,7 +772,6 @@ public class Root implements Disposable {
 
 					History h = (History) o;
 					setNewPageContent(h.getComponent(), h.getContentParameter(), h.getInitParameter());
-					h.getComponent().initialize(h.getInitParameter());
 				}
 			});
 		}
