@@ -27,10 +27,12 @@ import ch.dorlavo.swag.fx.commons.navigation.NavigationType;
 
 import com.gluonhq.charm.down.plugins.desktop.DesktopBrowserService;
 
+import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.scene.layout.Pane;
 import javafx.scene.layout.VBox;
+import javafx.stage.Window;
 
 /**
  * The drawer menu from the running program: opening it, sub-menus and back, fixed-page links, guide links,
@@ -193,5 +195,32 @@ public class MenuTest {
             assertEquals(history, model.getHistory().size());
             assertTrue(FxTestSupport.onFx(() -> model.getDrawerHandler().isVisible()));
         }
+    }
+
+    @Test
+    public void textSizePopoverOfTheToolbarSetsTheSize() throws Exception {
+        double before = FxTestSupport.onFx(() -> ((Button) AppHarness.lookup("#button-m-home")).getFont().getSize());
+
+        AppHarness.fire("#textSizeButton");
+        AppHarness.waitFor(() -> popoverButton("Large") != null, 5);
+        FxTestSupport.runFx(() -> popoverButton("Large").fire());
+
+        assertEquals(1, model.getTextSize());
+        assertTrue(FxTestSupport.onFx(() -> ((Button) AppHarness.lookup("#button-m-home")).getFont().getSize()) > before);
+        FxTestSupport.runFx(() -> model.setTextSize(0));
+    }
+
+    /** The button with the given text in an open popover. */
+    private static Button popoverButton(String text) {
+        for (Window window : Window.getWindows()) {
+            if (window != AppHarness.stage && window.getScene() != null) {
+                for (Node node : window.getScene().getRoot().lookupAll(".button")) {
+                    if (text.equals(((Button) node).getText())) {
+                        return (Button) node;
+                    }
+                }
+            }
+        }
+        return null;
     }
 }
