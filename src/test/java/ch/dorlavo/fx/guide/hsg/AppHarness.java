@@ -8,9 +8,14 @@ import java.net.BindException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import ch.dorlavo.fx.guide.hsg.model.AppModel;
 import ch.dorlavo.swag.fx.commons.FxTestSupport;
@@ -18,6 +23,7 @@ import ch.dorlavo.swag.fx.commons.FxTestSupport;
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.control.ButtonBase;
+import javafx.scene.control.Labeled;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
@@ -181,5 +187,45 @@ public final class AppHarness {
             }
         }
         return null;
+    }
+
+    /** Whether a toast with the given text is shown in the program's root container. */
+    public static boolean toastShown(String text) throws Exception {
+        return FxTestSupport.onFx(() -> {
+            for (Node node : main.appModel.getRootContainer().lookupAll(".toast .message")) {
+                if (text.equals(((Labeled) node).getText())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    /** Records from now on the messages the named logger logs. */
+    public static List<String> recordLog(String logger) {
+        List<String> messages = new CopyOnWriteArrayList<>();
+        Logger.getLogger(logger).addHandler(new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                messages.add(record.getMessage());
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        return messages;
+    }
+
+    /**
+     * Waits until the page change has ended: the page going out stays in the page area while it fades (250 ms),
+     * and a page still there counts as shown.
+     */
+    public static void waitForPageChange() throws Exception {
+        waitFor(() -> ((Parent) stage.getScene().getRoot().lookup("#contentCenter")).getChildrenUnmodifiable().size() == 1, 5);
     }
 }

@@ -39,28 +39,17 @@ public class RootTest {
         model = AppHarness.startAtHome();
     }
 
-    private static boolean toastShown(String text) throws Exception {
-        return FxTestSupport.onFx(() -> {
-            for (Node node : model.getRootContainer().lookupAll(".toast .message")) {
-                if (text.equals(((Label) node).getText())) {
-                    return true;
-                }
-            }
-            return false;
-        });
-    }
-
     @Test
     public void beaconButtonSwitchesBeaconsAndSaysSoInAToast() throws Exception {
         boolean before = model.isUseBle();
 
         AppHarness.fire("#bleButton");
         assertEquals(!before, model.isUseBle());
-        assertTrue(toastShown(AppHarness.main.getResource().getGuaranteedString(before ? "ble.off" : "ble.on")));
+        assertTrue(AppHarness.toastShown(AppHarness.main.getResource().getGuaranteedString(before ? "ble.off" : "ble.on")));
 
         AppHarness.fire("#bleButton");
         assertEquals(before, model.isUseBle());
-        assertTrue(toastShown(AppHarness.main.getResource().getGuaranteedString(before ? "ble.on" : "ble.off")));
+        assertTrue(AppHarness.toastShown(AppHarness.main.getResource().getGuaranteedString(before ? "ble.on" : "ble.off")));
         // a toast goes away by itself
         AppHarness.waitFor(() -> model.getRootContainer().lookup(".toast") == null, 10);
     }

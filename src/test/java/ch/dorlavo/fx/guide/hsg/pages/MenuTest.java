@@ -7,10 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -147,30 +143,10 @@ public class MenuTest {
 
     @Test
     public void webLinkGoesThroughTheBrowserService() throws Exception {
-        List<String> opened = new CopyOnWriteArrayList<>();
-        Logger log = Logger.getLogger(DesktopBrowserService.class.getName());
-        Handler handler = new Handler() {
-            @Override
-            public void publish(LogRecord record) {
-                opened.add(record.getMessage());
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        };
-        log.addHandler(handler);
-        try {
-            AppHarness.fire("#button-m-more");
-            AppHarness.fire("#button-m-links");
-            AppHarness.fire("#button-m-opening-web");
-        } finally {
-            log.removeHandler(handler);
-        }
+        List<String> opened = AppHarness.recordLog(DesktopBrowserService.class.getName());
+        AppHarness.fire("#button-m-more");
+        AppHarness.fire("#button-m-links");
+        AppHarness.fire("#button-m-opening-web");
 
         assertEquals(1, opened.size());
         assertTrue(opened.get(0), opened.get(0).endsWith("https://www.example.org/opening-hours"));

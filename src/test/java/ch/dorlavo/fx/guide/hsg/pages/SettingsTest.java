@@ -5,10 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -94,6 +90,7 @@ public class SettingsTest {
         });
         Label title = (Label) AppHarness.lookup("#title2");
         AppHarness.waitFor(() -> "RED SQUARE".equals(title.getText()), 5);
+        AppHarness.waitForPageChange();
         double pageLarge = largestText();
 
         FxTestSupport.runFx(() -> model.setTextSize(0));
@@ -131,60 +128,37 @@ public class SettingsTest {
     @Test
     public void tenTogglesOfTheDialogSwitchTurnOnDeveloperModeAndItsButtonTurnsItOff() throws Exception {
         Resource resource = AppHarness.main.getResource();
-        List<String> updater = new CopyOnWriteArrayList<>();
-        Logger log = Logger.getLogger(Utils.class.getName());
-        Handler handler = new Handler() {
-            @Override
-            public void publish(LogRecord record) {
-                if (record.getMessage().contains("Set up UpdaterUtils")) {
-                    updater.add(record.getMessage());
-                }
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        };
-        log.addHandler(handler);
-        try {
-            // toggles of another test in the last ten seconds count too
-            int counted = FxTestSupport.onFx(() -> ((Settings) model.getCurrentComponent()).counter.get());
-            for (int i = counted; i < 9; i++) {
-                FxTestSupport.runFx(() -> check(1).fire());
-            }
-            assertFalse(model.isDeveloperMode());
+        List<String> log = AppHarness.recordLog(Utils.class.getName());
+        // toggles of another test in the last ten seconds count too
+        int counted = FxTestSupport.onFx(() -> ((Settings) model.getCurrentComponent()).counter.get());
+        for (int i = counted; i < 9; i++) {
             FxTestSupport.runFx(() -> check(1).fire());
-
-            assertTrue(model.isDeveloperMode());
-            assertTrue(AppHarness.lookup("#toolbar").getStyleClass().contains("dev"));
-            assertTrue(AppHarness.lookup(".settings .button.red").isVisible());
-            assertTrue(updater.get(updater.size() - 1).startsWith("[DEV]"));
-            assertTrue(updater.get(updater.size() - 1).contains("'" + resource.getGuaranteedString(Utils.UPDATER_DEV) + "'"));
-            assertTrue(toastShown(resource.getGuaranteedString("toast.devMode.on")));
-
-            AppHarness.fire(".settings .button.red");
-
-            assertFalse(model.isDeveloperMode());
-            assertFalse(AppHarness.lookup("#toolbar").getStyleClass().contains("dev"));
-            assertTrue(updater.get(updater.size() - 1).startsWith("[PROD]"));
-            assertTrue(toastShown(resource.getGuaranteedString("toast.devMode.off")));
-        } finally {
-            log.removeHandler(handler);
         }
+        assertFalse(model.isDeveloperMode());
+        FxTestSupport.runFx(() -> check(1).fire());
+
+        assertTrue(model.isDeveloperMode());
+        assertTrue(AppHarness.lookup("#toolbar").getStyleClass().contains("dev"));
+        assertTrue(AppHarness.lookup(".settings .button.red").isVisible());
+        assertTrue(lastUpdaterSetup(log).startsWith("[DEV]"));
+        assertTrue(lastUpdaterSetup(log).contains("'" + resource.getGuaranteedString(Utils.UPDATER_DEV) + "'"));
+        assertTrue(AppHarness.toastShown(resource.getGuaranteedString("toast.devMode.on")));
+
+        AppHarness.fire(".settings .button.red");
+
+        assertFalse(model.isDeveloperMode());
+        assertFalse(AppHarness.lookup("#toolbar").getStyleClass().contains("dev"));
+        assertTrue(lastUpdaterSetup(log).startsWith("[PROD]"));
+        assertTrue(AppHarness.toastShown(resource.getGuaranteedString("toast.devMode.off")));
     }
 
-    private static boolean toastShown(String text) throws Exception {
-        return FxTestSupport.onFx(() -> {
-            for (Node node : model.getRootContainer().lookupAll(".toast .message")) {
-                if (text.equals(((Label) node).getText())) {
-                    return true;
-                }
+    private static String lastUpdaterSetup(List<String> log) {
+        String last = null;
+        for (String message : log) {
+            if (message.contains("Set up UpdaterUtils")) {
+                last = message;
             }
-            return false;
-        });
+        }
+        return last;
     }
 }
