@@ -23,10 +23,13 @@ import ch.dorlavo.swag.fx.commons.dialog.SimpleDialog;
 
 import javafx.application.Platform;
 import javafx.event.ActionEvent;
+import javafx.geometry.Bounds;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.ListCell;
 import javafx.scene.control.ListView;
+import javafx.scene.input.MouseButton;
+import javafx.scene.robot.Robot;
 
 /**
  * Search, objects and artists panes of the drawer menu from the running program: terms, the filter dialog and
@@ -124,6 +127,18 @@ public class MenuSearchTest {
         filter(pane, "menu.search.option.object");
         assertEquals(Arrays.asList("o-red-square"), shown(pane));
         assertEquals("Works", ((Button) pane.lookup(".button.pseudo-combo-box")).getText());
+
+        // a click, not fire(): after the dialog the overlay pane must let the row have it
+        ListView<?> list = AppHarness.find(pane, ListView.class);
+        AppHarness.waitFor(() -> rowButton(list, "o-red-square") != null, 5);
+        FxTestSupport.runFx(() -> {
+            Bounds bounds = rowButton(list, "o-red-square").localToScreen(rowButton(list, "o-red-square").getLayoutBounds());
+            Robot robot = new Robot();
+            robot.mouseMove(bounds.getCenterX(), bounds.getCenterY());
+            robot.mouseClick(MouseButton.PRIMARY);
+        });
+        AppHarness.waitFor(() -> model.getNavigation() == HsgNavigationType.PAGE, 5);
+        assertEquals("o-red-square", model.getCurrentPage().getId());
     }
 
     @Test
