@@ -14,8 +14,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import ch.dorlavo.fx.guide.hsg.model.AppModel;
 import ch.dorlavo.fx.guide.hsg.utils.Utils;
@@ -34,6 +38,7 @@ import javafx.scene.control.Labeled;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.Pane;
+import javafx.scene.control.ButtonBase;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
@@ -307,5 +312,92 @@ public final class AppHarness {
             }
             return null;
         });
+    }
+
+    /**
+     * Fires the button with the given CSS selector in the program's window, as a click does, once it is there
+     * (panes that slide in are put into the scene on a later pulse).
+     */
+    public static void fire(String selector) throws Exception {
+        ButtonBase button = (ButtonBase) await(selector);
+        FxTestSupport.runFx(button::fire);
+    }
+
+    /** The node with the given CSS selector in the program's window, once it is there. */
+    public static Node await(String selector) throws Exception {
+        waitFor(() -> stage.getScene().getRoot().lookup(selector) != null, 5);
+        return lookup(selector);
+    }
+
+    /** The first node of the given type under the parent (itself included), or null. */
+    public static <T> T find(Node parent, Class<T> type) {
+        if (type.isInstance(parent)) {
+            return type.cast(parent);
+        }
+        if (parent instanceof Parent) {
+            for (Node child : ((Parent) parent).getChildrenUnmodifiable()) {
+                T found = find(child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first node with the given id under the parent, also for ids a CSS selector can't name (dots). */
+    public static Node findById(Node parent, String id) {
+        if (id.equals(parent.getId())) {
+            return parent;
+        }
+        if (parent instanceof Parent) {
+            for (Node child : ((Parent) parent).getChildrenUnmodifiable()) {
+                Node found = findById(child, id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether a toast with the given text is shown in the program's root container. */
+    public static boolean toastShown(String text) throws Exception {
+        return FxTestSupport.onFx(() -> {
+            for (Node node : main.appModel.getRootContainer().lookupAll(".toast .message")) {
+                if (text.equals(((Labeled) node).getText())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    /** Records from now on the messages the named logger logs. */
+    public static List<String> recordLog(String logger) {
+        List<String> messages = new CopyOnWriteArrayList<>();
+        Logger.getLogger(logger).addHandler(new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                messages.add(record.getMessage());
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        return messages;
+    }
+
+    /**
+     * Waits until the page change has ended: the page going out stays in the page area while it fades (250 ms),
+     * and a page still there counts as shown.
+     */
+    public static void waitForPageChange() throws Exception {
+        waitFor(() -> ((Parent) stage.getScene().getRoot().lookup("#contentCenter")).getChildrenUnmodifiable().size() == 1, 5);
     }
 }
