@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -17,7 +18,9 @@ import ch.dorlavo.fx.guide.hsg.AppHarness;
 import ch.dorlavo.fx.guide.hsg.model.AppModel;
 import ch.dorlavo.fx.guide.hsg.utils.HsgNavigationType;
 import ch.dorlavo.swag.fx.commons.FxTestSupport;
+import ch.dorlavo.swag.fx.commons.controller.Snack;
 import ch.dorlavo.swag.fx.commons.dialog.SimpleDialog;
+import ch.dorlavo.swag.fx.commons.dialog.SimpleDialogEvent;
 
 import com.gluonhq.charm.down.Services;
 import com.gluonhq.charm.down.plugins.LifecycleEvent;
@@ -28,6 +31,7 @@ import com.gluonhq.charm.down.plugins.desktop.DesktopLifecycleService;
 import javafx.application.Platform;
 import javafx.css.PseudoClass;
 import javafx.event.Event;
+import javafx.event.EventHandler;
 import javafx.geometry.Point2D;
 import javafx.scene.Node;
 import javafx.scene.Parent;
@@ -81,6 +85,14 @@ public class RootBeaconsTest {
 
     private static Pane snack() {
         return (Pane) find(".ble-nearby");
+    }
+
+    /**
+     * Waits until the nearby snack is open: listed among the open snacks, which it is from the end of its fade-in
+     * on. Before its first layout the wrapper is still at full opacity and the buttons have no skin to click.
+     */
+    private static void waitForOpenSnack() throws Exception {
+        AppHarness.waitFor(() -> Snack.getOpenSnacks().stream().anyMatch(s -> s.getContent().lookup(".ble-nearby") != null), 10);
     }
 
     /** The snack's header button at the index (icon, title, show, close). */
@@ -141,7 +153,7 @@ public class RootBeaconsTest {
 
     @Test
     public void b_snackShowButtonOpensTheObject() throws Exception {
-        AppHarness.waitFor(() -> snack() != null && snack().getParent().getOpacity() == 1, 10);
+        waitForOpenSnack();
         click(header(2));
         Node show = FxTestSupport.onFx(() -> snack().lookup("#show"));
         FxTestSupport.runFx(() -> ((Button) show).fire());
@@ -152,7 +164,7 @@ public class RootBeaconsTest {
     @Test
     public void c_swipeUpOpensTheSnackAndSwipeDownHidesIt() throws Exception {
         listBeacons(1, 2, 3);
-        AppHarness.waitFor(() -> snack() != null && snack().getParent().getOpacity() == 1, 10);
+        waitForOpenSnack();
         Node title = header(1);
         swipe(title, -60);
         assertTrue(FxTestSupport.onFx(() -> snack().lookup("#show") != null));
@@ -164,7 +176,7 @@ public class RootBeaconsTest {
     @Test
     public void d_closeButtonHidesTheSnack() throws Exception {
         listBeacons(1, 2, 3, 4);
-        AppHarness.waitFor(() -> snack() != null && snack().getParent().getOpacity() == 1, 10);
+        waitForOpenSnack();
         Pane shown = FxTestSupport.onFx(RootBeaconsTest::snack);
         click(header(3));
         AppHarness.waitFor(() -> shown.getScene() == null, 10);
@@ -172,9 +184,14 @@ public class RootBeaconsTest {
     }
 
     private static Parent openNearbyDialog() throws Exception {
-        // The dialog waits for its result in a nested event loop, so the badge is pressed without waiting.
+        // The dialog waits for its result in a nested event loop, so the badge is pressed without waiting. Its rows
+        // are reachable once it has opened: the list's scroll pane shows its content only from the first layout on.
+        AtomicBoolean opened = new AtomicBoolean();
+        EventHandler<SimpleDialogEvent> onOpened = e -> opened.set(true);
+        FxTestSupport.runFx(() -> AppHarness.stage.getScene().addEventHandler(SimpleDialogEvent.OPENED, onOpened));
         Platform.runLater(() -> badge().fire());
-        AppHarness.waitFor(() -> SimpleDialog.getOpenDialogs().size() == 1, 10);
+        AppHarness.waitFor(() -> opened.get() && SimpleDialog.getOpenDialogs().size() == 1, 10);
+        FxTestSupport.runFx(() -> AppHarness.stage.getScene().removeEventHandler(SimpleDialogEvent.OPENED, onOpened));
         return FxTestSupport.onFx(() -> SimpleDialog.getOpenDialogs().get(0).getContent());
     }
 
