@@ -268,14 +268,10 @@ public class Main extends BaseMain {
                     // rejected update and goes straight to loading the guide.
                     final File internalFilesDir = Services.get(StorageService.class).flatMap(StorageService::getPrivateStorage).orElse(null);
                     if (internalFilesDir != null) {
-                        final UpdateEntry entry = UpdaterUtils.doUpdateCheck(internalFilesDir).orElse(null);
-                        if (entry == null) {
-                            LOG.info("No new update found.");
-                            appModel.setUpdateStatus(UpdateResult.NO_UPDATE);
-                            triggerGuideService(sleep, start);
-                        } else {
-                            new CheckUpdateTask(Main.this, sleep).call();
-                        }
+                        // CheckUpdateTask checks for an update and loads the guide; the status stays
+                        // NO_UPDATE unless triggerUpdateCheck finds one.
+                        appModel.setUpdateStatus(UpdateResult.NO_UPDATE);
+                        new CheckUpdateTask(Main.this, sleep).call();
                     } else {
                         LOG.log(Level.SEVERE, "Could not check for an update - no internal files dir.");
                         appModel.setUpdateStatus(UpdateResult.UPDATE_REJECTED);
@@ -304,7 +300,6 @@ public class Main extends BaseMain {
         // A null full size counts as 0 and takes the leftovers branch. Updates below 1048576 bytes
         // run without asking. Anything from 1 MiB up is put on the model for the user to decide.
         if (all == 0) {
-            appModel.setUpdateStatus(UpdateResult.NO_UPDATE);
             UpdaterUtils.doUpdateLeftoversCheck(internalFilesDir).ifPresent(leftovers -> {
                 PlatformHelper.run(() -> getApplicationModel().setUpdatableLeftovers(leftovers));
             });
