@@ -171,15 +171,17 @@ public final class AppHarness {
 
     /** Waits for a toast with the given message in the program's window. */
     public static void waitForToast(String message) throws Exception {
-        waitFor(() -> {
-            for (Node toast : stage.getScene().getRoot().lookupAll(".toast")) {
-                Node label = toast.lookup(".message");
-                if (label instanceof Labeled && message.equals(((Labeled) label).getText())) {
-                    return true;
-                }
+        waitFor(() -> hasToast(stage.getScene().getRoot(), message), 30);
+    }
+
+    /** Whether a toast under the root shows the given text; on the FX thread. */
+    private static boolean hasToast(Parent root, String text) {
+        for (Node node : root.lookupAll(".toast .message")) {
+            if (node instanceof Labeled && text.equals(((Labeled) node).getText())) {
+                return true;
             }
-            return false;
-        }, 30);
+        }
+        return false;
     }
 
     /** Waits for the button with the given text in the open dialog. */
@@ -363,14 +365,7 @@ public final class AppHarness {
 
     /** Whether a toast with the given text is shown in the program's root container. */
     public static boolean toastShown(String text) throws Exception {
-        return FxTestSupport.onFx(() -> {
-            for (Node node : main.appModel.getRootContainer().lookupAll(".toast .message")) {
-                if (text.equals(((Labeled) node).getText())) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        return FxTestSupport.onFx(() -> hasToast(main.appModel.getRootContainer(), text));
     }
 
     /** Records from now on the messages the named logger logs. */
@@ -391,13 +386,5 @@ public final class AppHarness {
             }
         });
         return messages;
-    }
-
-    /**
-     * Waits until the page change has ended: the page going out stays in the page area while it fades (250 ms),
-     * and a page still there counts as shown.
-     */
-    public static void waitForPageChange() throws Exception {
-        waitFor(() -> ((Parent) stage.getScene().getRoot().lookup("#contentCenter")).getChildrenUnmodifiable().size() == 1, 5);
     }
 }

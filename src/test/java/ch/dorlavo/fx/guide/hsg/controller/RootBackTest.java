@@ -42,7 +42,7 @@ public class RootBackTest {
     private static void go(HsgNavigationType type) throws Exception {
         FxTestSupport.runFx(() -> model.setNavigation(type));
         AppHarness.waitFor(() -> model.getNavigation() == type, 5);
-        AppHarness.waitForPageChange();
+        AppHarness.waitForPage();
     }
 
     @Test
@@ -71,7 +71,7 @@ public class RootBackTest {
                 escape();
             }
             assertEquals(expected[i], model.getNavigation());
-            AppHarness.waitForPageChange();
+            AppHarness.waitForPage();
             assertEquals(expected.length - i, model.getHistory().size());
         }
         assertEquals("a-keller", ((ch.dorlavo.swag.fx.commons.guide.IGuidePage) model.getCurrentPage()).getId());

@@ -90,7 +90,7 @@ public class SettingsTest {
         });
         Label title = (Label) AppHarness.lookup("#title2");
         AppHarness.waitFor(() -> "RED SQUARE".equals(title.getText()), 5);
-        AppHarness.waitForPageChange();
+        AppHarness.waitForPage();
         double pageLarge = largestText();
 
         FxTestSupport.runFx(() -> model.setTextSize(0));

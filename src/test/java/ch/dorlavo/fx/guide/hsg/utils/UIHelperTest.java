@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import ch.dorlavo.fx.guide.hsg.AppHarness;
 import ch.dorlavo.fx.guide.hsg.model.AppModel;
 import ch.dorlavo.fx.guide.hsg.resource.ResourceImpl;
 import ch.dorlavo.swag.fx.commons.FxTestSupport;
@@ -19,9 +20,6 @@ import com.gluonhq.charm.down.plugins.desktop.DesktopBrowserService;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import javafx.scene.Node;
 import javafx.scene.input.MouseButton;
@@ -74,22 +72,8 @@ public class UIHelperTest {
     public void buildContentRendersTextAndReferencesThatOpenTheirTarget() throws Exception {
         final Guide guide = guide();
         // the browser stand-in logs the address it cannot hand to a browser (the tests run headless)
-        final List<String> opened = new ArrayList<>();
+        final List<String> opened = AppHarness.recordLog(DesktopBrowserService.class.getName());
         final BrowserService browser = new DesktopBrowserService();
-        Logger.getLogger(DesktopBrowserService.class.getName()).addHandler(new Handler() {
-            @Override
-            public void publish(LogRecord record) {
-                opened.add(record.getMessage());
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        });
         final AppModel appModel = new AppModel();
         appModel.setGuide(guide);
         final List<Text> texts = new ArrayList<>();
