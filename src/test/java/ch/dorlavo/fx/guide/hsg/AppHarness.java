@@ -300,6 +300,15 @@ public final class AppHarness {
         });
     }
 
+    /** A mouse click as a person makes it: press and release in the middle of the node, on the FX thread. */
+    public static void click(Node node) throws Exception {
+        FxTestSupport.runFx(() -> {
+            Bounds b = node.localToScene(node.getLayoutBounds());
+            Event.fireEvent(node, mouse(MouseEvent.MOUSE_PRESSED, b.getCenterX(), b.getCenterY()));
+            Event.fireEvent(node, mouse(MouseEvent.MOUSE_RELEASED, b.getCenterX(), b.getCenterY()));
+        });
+    }
+
     private static MouseEvent mouse(javafx.event.EventType<MouseEvent> type, double x, double y) {
         return new MouseEvent(type, x, y, x, y, MouseButton.PRIMARY, 1, false, false, false, false, true, false, false, false, false, false, null);
     }

@@ -30,16 +30,12 @@ import com.gluonhq.charm.down.plugins.desktop.DesktopLifecycleService;
 
 import javafx.application.Platform;
 import javafx.css.PseudoClass;
-import javafx.event.Event;
 import javafx.event.EventHandler;
-import javafx.geometry.Point2D;
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.Labeled;
-import javafx.scene.input.MouseButton;
-import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.Pane;
 
 /**
@@ -100,36 +96,6 @@ public class RootBeaconsTest {
         return FxTestSupport.onFx(() -> ((Pane) ((Pane) snack().getChildren().get(0)).getChildren().get(0)).getChildren().get(index));
     }
 
-    private static void mouse(Node node, javafx.event.EventType<MouseEvent> type, double dy) throws Exception {
-        FxTestSupport.runFx(() -> fire(node, type, center(node), dy));
-    }
-
-    private static Point2D center(Node node) {
-        return node.localToScene(node.getLayoutBounds().getWidth() / 2, node.getLayoutBounds().getHeight() / 2);
-    }
-
-    private static void fire(Node node, javafx.event.EventType<MouseEvent> type, Point2D p, double dy) {
-        Event.fireEvent(node, new MouseEvent(type, p.getX(), p.getY() + dy, p.getX(), p.getY() + dy, MouseButton.PRIMARY, 1,
-                false, false, false, false, type != MouseEvent.MOUSE_RELEASED, false, false, false, false, false, null));
-    }
-
-    /** A mouse click as a person makes it: press and release on the node. */
-    private static void click(Node node) throws Exception {
-        mouse(node, MouseEvent.MOUSE_PRESSED, 0);
-        mouse(node, MouseEvent.MOUSE_RELEASED, 0);
-    }
-
-    /** A swipe by dy pixels (negative: upwards) starting on the node. */
-    private static void swipe(Node node, double dy) throws Exception {
-        // one gesture from one start point, whatever the layout does meanwhile
-        FxTestSupport.runFx(() -> {
-            Point2D p = center(node);
-            fire(node, MouseEvent.MOUSE_PRESSED, p, 0);
-            fire(node, MouseEvent.MOUSE_DRAGGED, p, dy);
-            fire(node, MouseEvent.MOUSE_RELEASED, p, dy);
-        });
-    }
-
     /** The stand-in lists a beacon never listed before; no reading of it arrives within two scan rounds. */
     private static void assertNotScanning(int minor) throws Exception {
         listBeacons(minor);
@@ -154,7 +120,7 @@ public class RootBeaconsTest {
     @Test
     public void b_snackShowButtonOpensTheObject() throws Exception {
         waitForOpenSnack();
-        click(header(2));
+        AppHarness.click(header(2));
         Node show = FxTestSupport.onFx(() -> snack().lookup("#show"));
         FxTestSupport.runFx(() -> ((Button) show).fire());
         AppHarness.waitFor(() -> model.getNavigation() == HsgNavigationType.PAGE && "o-red-square".equals(model.getCurrentPage().getId()), 10);
@@ -166,10 +132,10 @@ public class RootBeaconsTest {
         listBeacons(1, 2, 3);
         waitForOpenSnack();
         Node title = header(1);
-        swipe(title, -60);
+        AppHarness.drag(title, 0, -60);
         assertTrue(FxTestSupport.onFx(() -> snack().lookup("#show") != null));
         Pane shown = FxTestSupport.onFx(RootBeaconsTest::snack);
-        swipe(title, 60);
+        AppHarness.drag(title, 0, 60);
         AppHarness.waitFor(() -> shown.getScene() == null, 10);
     }
 
@@ -178,7 +144,7 @@ public class RootBeaconsTest {
         listBeacons(1, 2, 3, 4);
         waitForOpenSnack();
         Pane shown = FxTestSupport.onFx(RootBeaconsTest::snack);
-        click(header(3));
+        AppHarness.click(header(3));
         AppHarness.waitFor(() -> shown.getScene() == null, 10);
         waitForBadge("4");
     }
