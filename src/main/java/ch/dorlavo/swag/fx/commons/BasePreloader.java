@@ -133,16 +133,16 @@ public abstract class BasePreloader extends Preloader {
      * specific implementations of this class may react on the stage-hidden event.
      * @return The EventHandler for running post-splash-startup activities
      */
-    abstract EventHandler<WindowEvent> onStageHidden();
+    protected abstract EventHandler<WindowEvent> onStageHidden();
 
-    abstract EventHandler<WindowEvent> onStageShown();
+    protected abstract EventHandler<WindowEvent> onStageShown();
 
     /**
      * this method should be quite fast. It is the first invoked in the start-routine.
      * Its in the hand of the implementor to add fast reading routines.
      * @param stage
      */
-    abstract void readSettings(Stage stage);
+    protected abstract void readSettings(Stage stage);
 
     /**
      * loads and returns the component

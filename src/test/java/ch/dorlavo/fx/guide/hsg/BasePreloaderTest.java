@@ -1,5 +1,7 @@
-package ch.dorlavo.swag.fx.commons;
+package ch.dorlavo.fx.guide.hsg;
 
+import ch.dorlavo.swag.fx.commons.BasePreloader;
+import ch.dorlavo.swag.fx.commons.FxTestSupport;
 import ch.dorlavo.swag.fx.commons.inject.UIComponent;
 import ch.dorlavo.swag.fx.commons.inject.UIComponentType;
 import ch.dorlavo.swag.fx.commons.model.ApplicationModel;
@@ -24,6 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+/** An app's own preloader, in its own package, on the framework's BasePreloader. */
 public class BasePreloaderTest {
 
     private static final UIComponentType SPLASH = new UIComponentType() {
@@ -42,17 +45,17 @@ public class BasePreloaderTest {
 
     private final BasePreloader preloader = new BasePreloader(SPLASH, "application.title", "/icon.png") {
         @Override
-        EventHandler<WindowEvent> onStageHidden() {
+        protected EventHandler<WindowEvent> onStageHidden() {
             return event -> calls.add("hidden");
         }
 
         @Override
-        EventHandler<WindowEvent> onStageShown() {
+        protected EventHandler<WindowEvent> onStageShown() {
             return event -> calls.add("shown");
         }
 
         @Override
-        void readSettings(Stage stage) {
+        protected void readSettings(Stage stage) {
             calls.add("settings");
         }
     };

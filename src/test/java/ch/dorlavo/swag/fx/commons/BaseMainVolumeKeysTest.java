@@ -40,7 +40,8 @@ public class BaseMainVolumeKeysTest {
         AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
         BaseMain main = new TestMain();
-        main.setVolumeService(new NativeVolumeServiceAndroid());
+        NativeVolumeServiceAndroid volumeService = new NativeVolumeServiceAndroid();
+        main.setVolumeService(volumeService);
 
         KeyEvent up = key(KeyCode.VOLUME_UP);
         main.handleGlobalKeyEvents(up);
@@ -49,6 +50,8 @@ public class BaseMainVolumeKeysTest {
         main.handleGlobalKeyEvents(key(KeyCode.VOLUME_DOWN));
         main.handleGlobalKeyEvents(key(KeyCode.VOLUME_DOWN));
         assertEquals(6, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+        volumeService.mute();
+        assertTrue(audioManager.isStreamMute(AudioManager.STREAM_MUSIC));
     }
 
     private static KeyEvent key(KeyCode code) {

@@ -127,7 +127,7 @@ public class HorizontalExpander {
 
 
     private Transition buildFade(Region region, boolean show) {
-        final FadeTransition fade = new FadeTransition(Duration.millis(100), region);
+        final FadeTransition fade = new FadeTransition(duration, region);
         fade.setFromValue(show ? 1.0 : 0.0);
         fade.setToValue(show ? 0.0 : 1.0);
         return fade;
@@ -135,7 +135,7 @@ public class HorizontalExpander {
 
     private Transition buildParallelResizing(boolean show) {
 
-        final TranslateTransition translate = new TranslateTransition(Duration.millis(100), resizeNode);
+        final TranslateTransition translate = new TranslateTransition(duration, resizeNode);
         translate.setAutoReverse(false);
         translate.setCycleCount(1);
 
@@ -178,7 +178,7 @@ public class HorizontalExpander {
 
         totalWidth += spacing * spacings;
 
-        final ResizeWidthTransition width = new ResizeWidthTransition(Duration.millis(100), resizeNode, show ? totalWidth : nodeWidth);
+        final ResizeWidthTransition width = new ResizeWidthTransition(duration, resizeNode, show ? totalWidth : nodeWidth);
         width.setAutoReverse(false);
         width.setCycleCount(1);
 

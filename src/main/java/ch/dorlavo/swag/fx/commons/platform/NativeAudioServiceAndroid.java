@@ -85,9 +85,10 @@ public class NativeAudioServiceAndroid implements NativeAudioService {
                 } 
             }
 
-            // Location is replaced only when a source exists; otherwise the previous value stays.
+            // The new file's source replaces the previous one; found nowhere, play() reads the packaged assets.
             if (location == null && getClass().getResource(filename) == null) {
                 LOG.info("Not found on classpath");
+                this.location = null;
             } else {
                 // A file in private storage wins over the classpath resource.
                 this.location = location == null ? getClass().getResource(filename) : location;

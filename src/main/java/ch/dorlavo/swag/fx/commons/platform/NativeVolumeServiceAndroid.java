@@ -60,7 +60,7 @@ public class NativeVolumeServiceAndroid implements NativeVolumeService {
             // A non-zero level is remembered before the mute adjustment.
             if (currentVolume > 0) {
                 preMuteVolume = currentVolume;
-                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_SAME,
+                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE,
                         AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
             } else {
                 preMuteVolume = 0;

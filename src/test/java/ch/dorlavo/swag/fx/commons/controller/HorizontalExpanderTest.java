@@ -5,6 +5,7 @@ import ch.dorlavo.swag.fx.commons.FxTestSupport;
 import javafx.scene.Scene;
 import javafx.scene.layout.HBox;
 import javafx.scene.layout.Region;
+import javafx.util.Duration;
 
 import org.junit.Test;
 
@@ -33,10 +34,14 @@ public class HorizontalExpanderTest {
             final HorizontalExpander e = new HorizontalExpander(node, 5d);
             e.addLeftNode(left, left2);
             e.addRightNode(right);
+            e.setDuration(Duration.millis(500));
             e.expand(true);
             return e;
         });
-        Thread.sleep(600);
+        Thread.sleep(300);
+        // still expanding: the fade and the resizing each take the set duration
+        FxTestSupport.runFx(() -> assertTrue(node.getPrefWidth() < 360));
+        Thread.sleep(1200);
         FxTestSupport.runFx(() -> {
             // node, the regions and the gaps between the regions: 200 + 150 + 2 * 5
             assertEquals(360, node.getPrefWidth(), 0.0);
@@ -44,7 +49,7 @@ public class HorizontalExpanderTest {
             assertFalse(left.isManaged());
             expander.expand(false);
         });
-        Thread.sleep(600);
+        Thread.sleep(1500);
         FxTestSupport.runFx(() -> {
             assertEquals(200, node.getPrefWidth(), 0.0);
             assertEquals(0, node.getTranslateX(), 0.0);

@@ -113,7 +113,9 @@ public class NativeAudioServiceAndroidTest {
         service.pause();
         assertTrue(players.isEmpty());
 
-        // not in private storage nor on the class path: play looks in the app's assets, fails and logs
+        // not in private storage nor on the class path: play looks in the app's assets, not at the earlier file,
+        // fails and logs
+        service.init("/audio/classpath-track.mp3");
         service.init("/audio/nowhere.mp3");
         service.play();
 
