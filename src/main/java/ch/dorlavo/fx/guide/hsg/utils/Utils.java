@@ -1515,9 +1515,9 @@ public class Utils {
                         return null;
                 }
             } else {
-                // On desktop the browser is opened through AWT on the Swing thread, after this
-                // method has returned null, so errors are only logged.
-                if (Platform.isDesktop()) {
+                // On a desktop without a browser service the browser is opened through AWT on the
+                // Swing thread, after this method has returned null, so errors are only logged.
+                if (Platform.isDesktop() && browserService == null) {
                     SwingUtilities.invokeLater(() -> {
                         String ref = reference;
                         // A bare "www" address gets an http scheme only on this path.
@@ -1530,7 +1530,7 @@ public class Utils {
                         }
                     });
                 } else {
-                    // On mobile without a browser service the reference is dropped.
+                    // Elsewhere the browser service opens it; on mobile without one the reference is dropped.
                     if (browserService == null)
                         return null;
                     try {

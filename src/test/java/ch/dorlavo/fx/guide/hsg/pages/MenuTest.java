@@ -142,14 +142,17 @@ public class MenuTest {
     }
 
     @Test
-    public void webLinkGoesThroughTheBrowserService() throws Exception {
+    public void webLinksGoThroughTheBrowserService() throws Exception {
         List<String> opened = AppHarness.recordLog(DesktopBrowserService.class.getName());
         AppHarness.fire("#button-m-more");
         AppHarness.fire("#button-m-links");
         AppHarness.fire("#button-m-opening-web");
+        // a plain address, not a guide link
+        AppHarness.fire("#button-m-web");
 
-        assertEquals(1, opened.size());
+        assertEquals(2, opened.size());
         assertTrue(opened.get(0), opened.get(0).endsWith("https://www.example.org/opening-hours"));
+        assertTrue(opened.get(1), opened.get(1).endsWith("https://www.example.org"));
         assertEquals(HsgNavigationType.HOME, model.getNavigation());
     }
 
