@@ -77,8 +77,8 @@ public class BLENearby implements UIComponent<Void, Pair<Proximity, GuideObjectP
     private AtomicInteger startY = new AtomicInteger(0);
     private AtomicInteger direction = new AtomicInteger(0);
     /**
-     * Set once a swipe has built the content; it stops a second upward swipe from building it
-     * again and is required before a downward swipe closes.
+     * Set once a swipe or a tap has built the content; it stops a second swipe or tap from building
+     * it again and is required before a downward swipe closes.
      */
     private AtomicBoolean shown = new AtomicBoolean(false);
 
@@ -135,8 +135,9 @@ public class BLENearby implements UIComponent<Void, Pair<Proximity, GuideObjectP
     };
 
     private EventHandler<Event> showHandler = event -> {
-        if (show != null) {
+        if (show != null && !shown.get()) {
             event.consume();
+            shown.set(true);
             show.setVisible(false);
             buildContent();
             ((Button) event.getSource()).setOnAction(null);

@@ -294,6 +294,8 @@ public class PlaceHsg implements UIComponent<GuidePlace, GuidePlace>, Disposable
                 Boolean found = appModel.getNearbyObjects().get(pane.getId());
                 if (found == null)
                     found = Boolean.FALSE;
+                // Kept on the pane too, for the images that are added to it later.
+                pane.pseudoClassStateChanged(BEACON_NEARBY, found);
 
                 for(Node child : pane.getChildren()) {
                     String id = child.getId();

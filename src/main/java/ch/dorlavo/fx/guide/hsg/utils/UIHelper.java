@@ -568,7 +568,7 @@ public class UIHelper {
 
     /**
      * Puts an object's image into its marker twice: "bg" shown while the object is not nearby, "fg" (brightened)
-     * while it is.
+     * while it is, as the marker's "beacon-nearby" state (set by the place page) tells when the image arrives.
      */
     static void _lambda$addImageView$32(boolean openTwoPanes, GuideObjectReference reference, DoubleBinding size, StackPane marker, ImageView imageView) {
         final ImageView background = imageView;
@@ -580,7 +580,8 @@ public class UIHelper {
         foreground.setPreserveRatio(true);
         foreground.fitHeightProperty().bind(size);
         foreground.setEffect(new ColorAdjust(0, 0, 0.3, 0));
-        foreground.setVisible(false);
+        foreground.setVisible(marker.getPseudoClassStates().contains(PseudoClass.getPseudoClass("beacon-nearby")));
+        background.setVisible(!foreground.isVisible());
         marker.getChildren().addAll(background, foreground);
     }
 

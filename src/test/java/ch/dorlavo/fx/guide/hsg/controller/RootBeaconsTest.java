@@ -118,9 +118,12 @@ public class RootBeaconsTest {
     }
 
     @Test
-    public void b_snackShowButtonOpensTheObject() throws Exception {
+    public void b_snackShowButtonBuildsTheContentOnceAndOpensTheObject() throws Exception {
         waitForOpenSnack();
         AppHarness.click(header(2));
+        AppHarness.click(header(1));
+        AppHarness.drag(header(1), 0, -60);
+        assertEquals(1, FxTestSupport.onFx(() -> snack().lookupAll("#show").size()).intValue());
         Node show = FxTestSupport.onFx(() -> snack().lookup("#show"));
         FxTestSupport.runFx(() -> ((Button) show).fire());
         AppHarness.waitFor(() -> model.getNavigation() == HsgNavigationType.PAGE && "o-red-square".equals(model.getCurrentPage().getId()), 10);
@@ -244,6 +247,7 @@ public class RootBeaconsTest {
             model.setNavigation(HsgNavigationType.PLACE);
         });
         AppHarness.waitFor(() -> isNearbyMarked("#o-orange-wavebutton") && find("#o-yellow-starbutton") != null, 10);
+        AppHarness.waitFor(() -> find("#o-orange-wavefg") != null && find("#o-orange-wavefg").isVisible(), 10);
         assertFalse(isNearbyMarked("#o-yellow-starbutton"));
 
         FxTestSupport.runFx(() -> model.setUseBle(false));
