@@ -1215,7 +1215,7 @@ public class UIHelper {
             HBox.setHgrow(teaser, Priority.ALWAYS);
             final Button hide = new Button();
             hide.getStyleClass().addAll("transparent", "graphic-only");
-            Utils.setSVGIcon(hide, Utils.CLOSE_V2, ContentDisplay.GRAPHIC_ONLY, Color.WHITE, 1.5, 1.5);
+            Utils.setSVGIcon(hide, Utils.CLOSE_V3, ContentDisplay.GRAPHIC_ONLY, Color.WHITE, 1.5, 1.5);
             hide.setOnAction(NearbyPageHandler.create(appModel, page, list, row));
             row.getChildren().add(hide);
             list.getChildren().add(row);
