@@ -22,8 +22,8 @@ public class LargeUpdateFailedTest {
         AppModel model = AppHarness.launch();
         byte[] installedManifest = Files.readAllBytes(new File(AppHarness.storage, "content/manifest.json").toPath());
         AppHarness.dialogButton("Download now");
-        // The server fails every request once its folder is gone.
-        Files.move(served, served.resolveSibling(served.getFileName() + "-gone"));
+        // The manifest lists a file the server cannot deliver: the '#' cuts its address short.
+        Files.writeString(served.resolve("notes#2.txt"), "notes");
 
         FxTestSupport.runFx(AppHarness.dialogButton("Download now")::fire);
 
@@ -32,6 +32,7 @@ public class LargeUpdateFailedTest {
         assertEquals("Red Square", model.getGuide().getObject("o-red-square").getTitle());
         assertTrue(new File(AppHarness.storage, "content/red-square.jpg").isFile());
         assertFalse(new File(AppHarness.storage, "content/big.jpg").exists());
+        assertFalse(new File(AppHarness.storage, "temp").exists());
         assertEquals(new String(installedManifest), new String(Files.readAllBytes(new File(AppHarness.storage, "content/manifest.json").toPath())));
     }
 }

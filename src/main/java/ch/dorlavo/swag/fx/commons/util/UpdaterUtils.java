@@ -426,6 +426,8 @@ public class UpdaterUtils {
             clearTemp(tempDir);
         } catch (IOException e) {
             LOG.log(Level.SEVERE, "#doUpdate: Problem to check for updated data.", e);
+            clearTemp(tempDir);
+            return false;
         }
         return true;
     }
