@@ -31,6 +31,7 @@ import ch.dorlavo.swag.fx.commons.util.UpdaterUtils;
 
 import javafx.event.Event;
 import javafx.geometry.Bounds;
+import javafx.geometry.Point2D;
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
@@ -304,9 +305,45 @@ public final class AppHarness {
     public static void click(Node node) throws Exception {
         FxTestSupport.runFx(() -> {
             Bounds b = node.localToScene(node.getLayoutBounds());
-            Event.fireEvent(node, mouse(MouseEvent.MOUSE_PRESSED, b.getCenterX(), b.getCenterY()));
-            Event.fireEvent(node, mouse(MouseEvent.MOUSE_RELEASED, b.getCenterX(), b.getCenterY()));
+            pressAndRelease(node, b.getCenterX(), b.getCenterY());
         });
+    }
+
+    /**
+     * A mouse click in the middle of the node that lands where a person's does: on the node the scene picks there,
+     * the topmost shown one that holds the point (it may lie over the node), on the FX thread.
+     */
+    public static void clickPicked(Node node) throws Exception {
+        FxTestSupport.runFx(() -> {
+            Bounds b = node.localToScene(node.getLayoutBounds());
+            pressAndRelease(pick(node.getScene().getRoot(), b.getCenterX(), b.getCenterY()), b.getCenterX(), b.getCenterY());
+        });
+    }
+
+    /**
+     * The topmost node under the given one (itself included) that is shown, not mouse transparent and holds the
+     * scene point within its clip, or null.
+     */
+    private static Node pick(Node node, double x, double y) {
+        Point2D p = node.sceneToLocal(x, y);
+        if (!node.isVisible() || node.isMouseTransparent() || (node.getClip() != null && !node.getClip().contains(p))) {
+            return null;
+        }
+        if (node instanceof Parent) {
+            List<Node> children = ((Parent) node).getChildrenUnmodifiable();
+            for (int i = children.size() - 1; i >= 0; i--) {
+                Node picked = pick(children.get(i), x, y);
+                if (picked != null) {
+                    return picked;
+                }
+            }
+        }
+        return node.contains(p) ? node : null;
+    }
+
+    private static void pressAndRelease(Node target, double x, double y) {
+        Event.fireEvent(target, mouse(MouseEvent.MOUSE_PRESSED, x, y));
+        Event.fireEvent(target, mouse(MouseEvent.MOUSE_RELEASED, x, y));
     }
 
     private static MouseEvent mouse(javafx.event.EventType<MouseEvent> type, double x, double y) {

@@ -317,6 +317,7 @@ public class SwipePane extends StackPane {
         this.circleBox.getStyleClass().add("circles");
         this.circleBox.setAlignment(Pos.CENTER);
         this.circleBox.setMaxHeight(Region.USE_PREF_SIZE);
+        this.circleBox.setPickOnBounds(false);
         this.circleBox.visibleProperty().bind(this.circlesVisible);
         this.circleBox.managedProperty().bind(this.circleBox.visibleProperty());
         StackPane.setAlignment(this.circleBox, Pos.BOTTOM_CENTER);
@@ -324,6 +325,7 @@ public class SwipePane extends StackPane {
         this.circleBoxVertical.getStyleClass().add("circles-vertical");
         this.circleBoxVertical.setAlignment(Pos.CENTER);
         this.circleBoxVertical.setMaxWidth(Region.USE_PREF_SIZE);
+        this.circleBoxVertical.setPickOnBounds(false);
         this.circleBoxVertical.visibleProperty().bind(this.circlesVerticalVisible);
         this.circleBoxVertical.managedProperty().bind(this.circleBoxVertical.visibleProperty());
         StackPane.setAlignment(this.circleBoxVertical, Pos.CENTER_RIGHT);

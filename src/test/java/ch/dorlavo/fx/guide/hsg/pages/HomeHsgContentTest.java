@@ -89,8 +89,10 @@ public class HomeHsgContentTest {
         FxTestSupport.runFx(() -> inner.setIndex(1));
         SwipePanePlaceholder<?> descriptionPane = FxTestSupport.onFx(() -> inner.getPanes().get(1));
         Button details = AppHarness.button(descriptionPane, "Show details");
+        // the pane has arrived and the start's toast no longer lies over the button
+        AppHarness.waitFor(() -> descriptionPane.getTranslateX() == 0 && AppHarness.stage.getScene().lookup(".toast") == null, 10);
 
-        FxTestSupport.runFx(details::fire);
+        AppHarness.clickPicked(details);
         AppHarness.waitFor(() -> model.getNavigation() == HsgNavigationType.PAGE && model.getCurrentComponent() instanceof Page, 10);
         assertEquals(object, model.getCurrentPage());
         assertEquals(object.getTitle(), model.getTitle());

@@ -21,6 +21,7 @@ import javafx.css.PseudoClass;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
+import javafx.scene.control.ScrollPane;
 import javafx.scene.layout.GridPane;
 import javafx.scene.layout.HBox;
 import javafx.scene.layout.StackPane;
@@ -64,7 +65,11 @@ public class PlacesScreensTest {
         back(HsgNavigationType.PLACE, "Ground floor");
         Button show = waitForButton(".swipable-sub-ui .button", "SHOW WORK");
         String work = FxTestSupport.onFx(() -> ((Label) show.getParent().getChildrenUnmodifiable().get(0)).getText());
-        fire(show);
+        // scrolled down as a person does, so that the teaser's button is in sight
+        ScrollPane page = (ScrollPane) AppHarness.lookup("#contentCenter .scroll-pane");
+        FxTestSupport.runFx(() -> page.setVvalue(1));
+        AppHarness.waitFor(() -> show.localToScene(show.getLayoutBounds()).getMaxY() < show.getScene().getHeight(), 5);
+        AppHarness.clickPicked(show);
         shown(HsgNavigationType.PAGE, work, null);
 
         back(HsgNavigationType.PLACE, "Ground floor");
