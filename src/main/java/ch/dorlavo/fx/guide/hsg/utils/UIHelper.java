@@ -113,6 +113,7 @@ public class UIHelper {
     private static final String SC_IMAGE_TITLE = "image-title";
     private static final PseudoClass SELECTED = PseudoClass.getPseudoClass("selected");
     private static final PseudoClass ODD = PseudoClass.getPseudoClass("odd");
+    private static final PseudoClass BEACON_NEARBY = PseudoClass.getPseudoClass("beacon-nearby");
     /**
      * Edge length of a thumbnail in a teaser row; phones get the small one.
      */
@@ -580,7 +581,7 @@ public class UIHelper {
         foreground.setPreserveRatio(true);
         foreground.fitHeightProperty().bind(size);
         foreground.setEffect(new ColorAdjust(0, 0, 0.3, 0));
-        foreground.setVisible(marker.getPseudoClassStates().contains(PseudoClass.getPseudoClass("beacon-nearby")));
+        foreground.setVisible(marker.getPseudoClassStates().contains(BEACON_NEARBY));
         background.setVisible(!foreground.isVisible());
         marker.getChildren().addAll(background, foreground);
     }
