@@ -54,13 +54,14 @@ class CheckUpdateTask extends Task<Void> {
         long end = System.currentTimeMillis();
         Main.LOG.info("Time to check for Update: " + (end - start));
 
-        // Polls every 250 ms until the overlay pane exists; an interrupt restores the flag but
-        // does not end the wait.
+        // Polls every 250 ms until the overlay pane exists; an interrupt restores the flag and
+        // ends the task.
         while (main.appModel.getOverlayPane() == null) {
             try {
                 Thread.sleep(250);
             } catch (InterruptedException ie) {
                 Thread.currentThread().interrupt();
+                return null;
             }
         }
         // Main-model data takes precedence; menu leftovers are used only when it is null.
