@@ -44,6 +44,7 @@ import com.gluonhq.charm.down.plugins.VersionService;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -89,10 +90,10 @@ public class Main extends BaseMain {
         List<String> fontList = new ArrayList<>(Arrays.asList(Utils.FONT_FAMILY_SANS_SERIF_LIST));
         fontList.addAll(Arrays.asList(Utils.FONT_FAMILY_SERIF_LIST));
         for (String fontFile : fontList) {
-            try {
+            try (InputStream fontStream = Main.class.getResource("/css/" + fontFile).openStream()) {
                 // The size argument only matters for the returned Font; the family is registered
                 // either way.
-                Font.loadFont(Main.class.getResource("/css/" + fontFile).openStream(), 10);
+                Font.loadFont(fontStream, 10);
             } catch (IOException ex) {
                 LOG.log(Level.SEVERE, "Could not load font '" + fontFile + "' from classpath.", ex);
             }
