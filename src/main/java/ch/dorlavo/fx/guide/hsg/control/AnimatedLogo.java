@@ -92,6 +92,18 @@ public class AnimatedLogo extends Pane {
         backgroundColorProperty().set(color);
     }
 
+    public final ObjectProperty<Image> backgroundImageProperty() {
+        return backgroundImage;
+    }
+
+    public final Image getBackgroundImage() {
+        return backgroundImageProperty().get();
+    }
+
+    public final void setBackgroundImage(Image image) {
+        backgroundImageProperty().set(image);
+    }
+
     public final DoubleProperty backgroundArcProperty() {
         return backgroundArc;
     }
@@ -172,6 +184,7 @@ public class AnimatedLogo extends Pane {
         ivBackground = new ImageView();
         ivBackground.fitWidthProperty().bind(widthProperty());
         ivBackground.fitHeightProperty().bind(heightProperty());
+        ivBackground.setImage(backgroundImage.get());
 
         // Alternative coloring loads the "-grey" variants, such as "/img/icon-ll-grey.png". The
         // flag is read only while building, so a change needs a rebuild.
