@@ -481,6 +481,7 @@ public class Root implements Disposable {
 		extendBackHandling();
 		handleTextSizeChanges(appModel.textSizeProperty(), null, appModel.getTextSize());
 		appModel.textSizeProperty().addListener(textChangeListener);
+		bleHelper = new BLEHelper(resource, appModel, componentLoader);
 		if (appModel.getGuide() != null) {
 			handleGuideChanges(appModel.guideProperty(), null, appModel.getGuide());
 		}
@@ -489,8 +490,6 @@ public class Root implements Disposable {
 		appModel.developerModeProperty().addListener(devModeChangeListener);
 		handleToastMessageChanges(appModel.toastMessageProperty(), null, appModel.getToastMessage());
 		appModel.toastMessageProperty().addListener(toastMessageListener);
-
-		bleHelper = new BLEHelper(resource, appModel, componentLoader);
 	}
 
 	@Override
@@ -511,6 +510,7 @@ public class Root implements Disposable {
 			appModel.developerModeProperty().removeListener(devModeChangeListener);
 			appModel.useBleProperty().removeListener(useBleChangeListener);
 			appModel.toastMessageProperty().removeListener(toastMessageListener);
+			appModel.guideProperty().removeListener(guideListener);
 		}
 		if (bleHelper != null) {
 			bleHelper.dispose();
