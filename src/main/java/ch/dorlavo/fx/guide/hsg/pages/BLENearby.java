@@ -181,6 +181,12 @@ public class BLENearby implements UIComponent<Void, Pair<Proximity, GuideObjectP
         // initialize calls neither stack filters nor keep old content.
         dispose();
 
+        shown.set(false);
+        show.setVisible(true);
+        show.setOnAction(event -> showHandler.handle(event));
+        title.setOnAction(event -> showHandler.handle(event));
+        ((Button) header.getChildren().get(0)).setOnAction(event -> showHandler.handle(event));
+
         labeledList.add(title);
         labeledList.add(show);
 
