@@ -379,6 +379,7 @@ public class Home implements UIComponent<Void, Void>, Disposable {
 			// store current guide
 			currentGuide = newGuide;
 
+			labeledList.clear();
 			contentLabeledList.clear();
 			contentTextList.clear();
 
