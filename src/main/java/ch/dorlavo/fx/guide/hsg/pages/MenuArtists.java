@@ -476,6 +476,7 @@ public class MenuArtists implements UIComponent<Pair<Integer, SearchTerm>, Pair<
 		item.setId(id);
 		item.getStyleClass().addAll("transparent", "content-text-default");
 		item.setContentDisplay(ContentDisplay.RIGHT);
+		item.pseudoClassStateChanged(SELECTED_TEXT, id.equals(currentFilter) || text.equals(currentFilter));
 		Utils.addFontDataToNode(item, 14, FontWeight.NORMAL, FontPosture.REGULAR);
 		item.setOnAction(actionHandler);
 		return item;
@@ -483,7 +484,8 @@ public class MenuArtists implements UIComponent<Pair<Integer, SearchTerm>, Pair<
 
 	private void buildArtistsContent() {
 		if (appModel.getGuide() != null) {
-			search.getTextField().setText("");
+			Pair<Integer, SearchTerm> current = result.get();
+			search.getTextField().setText(current != null && current.getValue() != null && current.getValue().getSearchTerm() != null ? current.getValue().getSearchTerm() : "");
 
 			ObservableList<GuidePageListEntry<GuideArtist>> items = FXCollections.observableArrayList();
 			// The predicate starts at false, so the list stays empty until a search or filter sets
