@@ -116,12 +116,22 @@ public class MenuMain implements UIComponent<Guide, Guide>, Disposable {
 				continue;
 			}
 
-			// This uses the raw list index, so child entries count. With menus [A, B, B-child], B
-			// sits at index 1, and 2 < 3 still gives it a separator.
-			final boolean addSeparator = i + 1 < guide.get().getMenus().size();
+			// A separator is added only when another top-level entry follows later in the list;
+			// child entries are not counted.
+			final boolean addSeparator = hasTopLevelAfter(i);
 
 			this.menu.createMenuEntry(0, menu, box, false, addSeparator);
 		}
+	}
+
+	private boolean hasTopLevelAfter(final int index) {
+		for(int j = index + 1; j < guide.get().getMenus().size(); j++) {
+			final GuideMenu next = guide.get().getMenus().get(j);
+			if(next.getParentId() == null || next.getParentId().isEmpty()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 }
