@@ -254,8 +254,8 @@ public class MenuObjects implements UIComponent<Pair<Integer, SearchTerm>, Pair<
             search.setText("");
             filterMap.clear();
             filterBox.getChildren().clear();
-            // The rebuilt combo shows the init parameter's filter, or FILTER_ALL, while filterMap
-            // stays empty.
+            // The rebuilt combo shows the init parameter's filter, or FILTER_ALL, and filterMap
+            // holds that filter unless it is FILTER_ALL.
             buildFilterCombo();
 
             ((FilteredList<GuidePageListEntry<GuideObjectPage>>)list.getItems()).setPredicate(i -> false);
@@ -395,6 +395,8 @@ public class MenuObjects implements UIComponent<Pair<Integer, SearchTerm>, Pair<
             });
         });
         filterCombo.setUserData(initialFilter);
+        if(!FILTER_ALL.equals(initialFilter))
+            filterMap.put(initialFilter, result.get().getValue().isTag());
         VBox.setMargin(filterCombo, new Insets(3, 12, 3, 0));
         filterBox.getChildren().addAll(filterCombo, new Separator());
 
@@ -484,6 +486,7 @@ public class MenuObjects implements UIComponent<Pair<Integer, SearchTerm>, Pair<
         item.setId(id);
         item.getStyleClass().addAll("transparent", "content-text-default");
         item.setContentDisplay(ContentDisplay.RIGHT);
+        item.pseudoClassStateChanged(SELECTED_TEXT, id.equals(currentFilter) || text.equals(currentFilter));
         Utils.addFontDataToNode(item, 14, FontWeight.NORMAL, FontPosture.REGULAR);
         item.setOnAction(actionHandler);
         return item;
