@@ -218,12 +218,12 @@ public class MenuSearch implements UIComponent<Pair<Integer, SearchTerm>, Pair<I
 						boolean containsTag = false;
 						if (isTag && filter.getKey() != null && !filter.getKey().isEmpty()) {
 							if (entry.getPage() instanceof GuideObjectPage) {
-								containsTag = ((GuideObjectPage) entry.getPage()).getTags().contains(filter.getKey());
+								containsTag = ((GuideObjectPage) entry.getPage()).getTags().stream().anyMatch(t -> t.trim().equals(filter.getKey()));
 							}
 							if (entry.getPage() instanceof GuideArtist) {
 								for (String id : ((GuideArtist) entry.getPage()).getObjects()) {
 									GuideObjectPage guideObject = appModel.getGuide().getObject(id);
-									if (guideObject != null && guideObject.getTags().contains(filter.getKey())) {
+									if (guideObject != null && guideObject.getTags().stream().anyMatch(t -> t.trim().equals(filter.getKey()))) {
 										containsTag = true;
 										break;
 									}
@@ -488,6 +488,7 @@ public class MenuSearch implements UIComponent<Pair<Integer, SearchTerm>, Pair<I
 		item.setContentDisplay(ContentDisplay.RIGHT);
 		Utils.addFontDataToNode(item, 14, FontWeight.NORMAL, FontPosture.REGULAR);
 		item.setOnAction(value);
+		item.pseudoClassStateChanged(SELECTED_TEXT, filter != null && (filter.equals(id) || filter.equals(text)));
 		return item;
 	}
 
