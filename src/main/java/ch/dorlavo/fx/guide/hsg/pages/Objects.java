@@ -342,7 +342,7 @@ public class Objects implements UIComponent<Void, String>, Disposable, Disable {
 
             // refresh search text on new list
             search.getTextField()
-                    .setText("");
+                    .setText(searchFor.get());
 
             // filtered list
             ObservableList<GuidePageListEntry<GuideObjectPage>> items = FXCollections.observableArrayList();
