@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.TreeSet;
 
 import javafx.beans.binding.DoubleBinding;
@@ -297,11 +298,12 @@ public class Opening implements UIComponent<Void, Void>, Disposable {
                         // day-of-month of the opening duration; more than one day means open all day
                         final Calendar cal = Calendar.getInstance();
                         // The difference of the two times is read as a date after the epoch in the
-                        // default time zone. In UTC, 8 hours gives 1 January, so the day is 1 and
+                        // UTC time zone: 8 hours gives 1 January, so the day is 1 and
                         // hours are shown; 24 hours gives 2 January, so the day is 2 and the place
                         // counts as open all day.
-                        cal.setTimeInMillis(pair.getValue().getTime() - pair.getKey().getTime());
-                        int days = cal.get(Calendar.DATE);
+                        final Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+                        utc.setTimeInMillis(pair.getValue().getTime() - pair.getKey().getTime());
+                        int days = utc.get(Calendar.DATE);
                         cal.setTimeInMillis(pair.getKey().getTime());
                         // Only the hour is kept, so 08:30 to 17:45 is shown as "8 - 17" followed
                         // by the "opening.value" text.
