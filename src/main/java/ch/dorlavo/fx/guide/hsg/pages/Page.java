@@ -184,9 +184,9 @@ public class Page implements UIComponent<IGuidePage, IGuidePage>, Disposable {
       }
     }
     if (itemToDisplay != null) {
-      // On a tour page both the title and the subtitle show the translated "tour.title" text.
+      // On a tour page the title and the subtitle show the translated "tour.title" and "tour.subtitle" texts.
       this.appModel.setTitle(passedTour != null ? Utils.getTranslation(this.resource, this.appModel.getGuide(), "tour.title") : itemToDisplay.getTitle());
-      this.appModel.setSubtitle(passedTour != null ? Utils.getTranslation(this.resource, this.appModel.getGuide(), "tour.title") : itemToDisplay.getSubtitle());
+      this.appModel.setSubtitle(passedTour != null ? Utils.getTranslation(this.resource, this.appModel.getGuide(), "tour.subtitle") : itemToDisplay.getSubtitle());
     }
 
     // The current size is applied before the listener is added, so the page starts at the model's
