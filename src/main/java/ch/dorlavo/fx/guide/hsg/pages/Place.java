@@ -155,14 +155,14 @@ public class Place implements UIComponent<GuidePlace, GuidePlace>, Disposable {
 
         // build content
         if (p != null) {
-            // Requires a loaded guide that contains p's parent. The last argument is true only
-            // when that parent has no parent of its own.
+            // Requires a loaded guide. The last argument is true when p has no parent or its
+            // parent has no parent of its own.
             final GuidePlace parentPlace = this.appModel.getGuide().getPlace(p.getParentId());
             this.helper.buildContent(p, topBox, topBox, bottomBox, bottomBox, this.contentLabeledList, this.nodesOnMap, (change) -> {
                 // Any change reported by the helper refreshes every map node, so the change itself
                 // is not needed.
                 handleNearbyObjectsChanges(null);
-            }, parentPlace.getParentId() == null);
+            }, parentPlace == null || parentPlace.getParentId() == null);
 
             Utils.adjustPadding(topBox, new Insets(10));
             Utils.adjustPadding(bottomBox, new Insets(10));
