@@ -106,6 +106,7 @@ public class Places implements UIComponent<Void, Void>, Disposable {
         }
         appModel.guideProperty().addListener(guideListener);
         buildContent();
+        handleTextSizeChanges(appModel.textSizeProperty(), null, appModel.getTextSize());
         Utils.adjustPadding(box, new Insets(10.0));
     }
 
