@@ -168,7 +168,7 @@ public class Search implements UIComponent<String, String>, Disposable {
         // pane.
         box.minWidthProperty().bind(scroll.widthProperty().subtract(5));
         box.maxWidthProperty().bind(scroll.widthProperty().subtract(5));
-        outer.getChildren().add(box);
+        scroll.setContent(box);
 
         root.getChildren().add(outer);
     }
