@@ -509,7 +509,16 @@ public class Settings implements UIComponent<Void, Void>, Disposable {
 			for(Button b : languageButtons) {
 				String id = b.getId();
 				if(id != null && !id.isEmpty()) {
-					b.pseudoClassStateChanged(selected, id.equalsIgnoreCase(newLocale.getLanguage()));
+					boolean current = id.equalsIgnoreCase(newLocale.getLanguage());
+					b.pseudoClassStateChanged(selected, current);
+					b.getStyleClass().removeAll("white", "black");
+					if (current) {
+						b.getStyleClass().add("black");
+						b.setStyle("-fx-text-fill: white;");
+					} else {
+						b.getStyleClass().add("white");
+						b.setStyle(b.isDisable() ? "-fx-text-fill: white; -fx-background-color: -menu-icon-grey;" : "-fx-text-fill: black;");
+					}
 				}
 			}
 			
@@ -524,6 +533,12 @@ public class Settings implements UIComponent<Void, Void>, Disposable {
 			
 			if(textSizeLabel != null) {
 				textSizeLabel.setText(Utils.getTranslation(resource, appModel.getGuide(), "settings.textSize"));
+			}
+			
+			String[] sizeKeys = {"settings.textSize.small", "settings.textSize.normal", "settings.textSize.large", "settings.textSize.xlarge"};
+			List<Node> sizeNodes = textSizeBox.getChildren();
+			for(int i = 0; i < sizeNodes.size() && i < sizeKeys.length; ++i) {
+				((Labeled) sizeNodes.get(i)).setText(Utils.getTranslation(resource, appModel.getGuide(), sizeKeys[i]));
 			}
 			
 			if(bleLabel != null) {
