@@ -56,6 +56,11 @@ public class Splash implements UIComponent<Void, Void>, Disposable {
     private ChangeListener<Boolean> blurChangeListener = (value, oldValue, newValue) ->
             handleBlurChanges(value, oldValue, newValue);
 
+    private ChangeListener<Number> progressChangeListener = (value, oldValue, newValue) -> {
+        final Number progress = newValue;
+        System.err.println("Progress: " + progress);
+    };
+
     @Override
     public Void getContentParameter() {
         return null;
@@ -83,16 +88,13 @@ public class Splash implements UIComponent<Void, Void>, Disposable {
             buildUI();
         }
 
-        // Unbinds the progress bar, removes the blur listener and clears the background image
-        // before binding again, so repeated calls keep one blur listener.
+        // Unbinds the progress bar, removes the progress and blur listeners and clears the background
+        // image before binding again, so repeated calls keep one listener of each.
         dispose();
 
         progressBar.setProgress(1d);
         progressBar.progressProperty().bind(appModel.updateProgressProperty());
-        appModel.updateProgressProperty().addListener((value, oldValue, newValue) -> {
-            final Number progress = newValue;
-            System.err.println("Progress: " + progress);
-        });
+        appModel.updateProgressProperty().addListener(progressChangeListener);
 
         appModel.requestBlurProperty().addListener(blurChangeListener);
     }
@@ -100,6 +102,7 @@ public class Splash implements UIComponent<Void, Void>, Disposable {
     @Override
     public void dispose() {
         progressBar.progressProperty().unbind();
+        appModel.updateProgressProperty().removeListener(progressChangeListener);
         appModel.requestBlurProperty().removeListener(blurChangeListener);
 
         if (background != null) {
