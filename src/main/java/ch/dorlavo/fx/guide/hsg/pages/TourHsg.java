@@ -454,7 +454,9 @@ public class TourHsg implements UIComponent<GuideTour, GuideTour>, Disposable {
         // The handler is called explicitly because setIndex(0) fires no change when the index is
         // already 0.
         swipePane.setIndex(0);
-        ((TourHsgContent) this.swipePane.getPanes().get(this.swipePane.getIndex()).getController()).hideOverlays();
+        if (!this.swipePane.getPanes().isEmpty()) {
+            ((TourHsgContent) this.swipePane.getPanes().get(this.swipePane.getIndex()).getController()).hideOverlays();
+        }
         handleSwipePaneIndexChanges(this.swipePane.indexProperty(), null, this.swipePane.getIndex());
         
         // Pull to refresh is only recreated when the tour has more objects than can be shown;
@@ -467,12 +469,12 @@ public class TourHsg implements UIComponent<GuideTour, GuideTour>, Disposable {
                 this.pullToRefresh.dispose();
                 this.pullToRefresh = null;
             }
-            refreshPane.setVisible(true);
+            refreshPane.setVisible(false);
         }
     }
     
     /**
-     * Returns min(objects, maxContent) distinct pages that have a non-empty full image, in
+     * Returns min(pages with a non-empty full image, maxContent) distinct such pages, in
      * shuffled order, e.g. 12 objects give 5 pages and 3 objects give at most 3. A null tour gives
      * an empty list.
      */
@@ -485,7 +487,8 @@ public class TourHsg implements UIComponent<GuideTour, GuideTour>, Disposable {
             content = new ArrayList<>();
             Random random = new Random();
             int objectsCount = t.getObjects().size();
-            int count = (objectsCount < maxContent ? objectsCount : maxContent);
+            int withImageCount = countPagesWithImage(t);
+            int count = (withImageCount < maxContent ? withImageCount : maxContent);
             int c = 0;
             
             while (content.size() < count) {
@@ -518,6 +521,18 @@ public class TourHsg implements UIComponent<GuideTour, GuideTour>, Disposable {
         
         }
         return content;
+    }
+    
+    private int countPagesWithImage(GuideTour t) {
+        List<GuideObjectPage> pages = new ArrayList<>();
+        for (GuideObjectReference ref : t.getObjects()) {
+            GuideObjectPage page = appModel.getGuide().getObject(ref.getIdRef());
+            if (page != null && page.getImage() != null && page.getImage().getFull() != null
+                    && !page.getImage().getFull().isEmpty() && !pages.contains(page)) {
+                pages.add(page);
+            }
+        }
+        return pages.size();
     }
     
 }
