@@ -500,9 +500,9 @@ Disposable, SwipePaneInject, SwipePanePlaceholderOverlays {
 		EventHandler<ActionEvent> onActionStart = event -> {
 			// The event is consumed so it does not bubble up to the parent nodes.
 			event.consume();
-			// Navigation happens only when the model already has a current tour. Otherwise the
-			// click does nothing.
-			if (appModel.getCurrentTour() != null) {
+			// Navigation happens whenever this content has a tour. Otherwise the click does
+			// nothing.
+			if (tour != null) {
 				appModel.setCurrentTour(tour);
 				appModel.setCurrentPage(firstPage);
 				appModel.setNavigation(HsgNavigationType.PAGE);
