@@ -29,6 +29,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -47,7 +48,7 @@ public class BLEHelper implements Disposable {
 	private boolean bleConfigured = false;
 	private final Map<String, String> beaconToIdMapping = new HashMap<>();
 	private final Map<String, List<String>> idToBeaconListMapping = new HashMap<>();
-	private final Map<String, Boolean> objectIdToDialogShownMapping = new HashMap<>();
+	private final Map<String, Boolean> objectIdToDialogShownMapping = new ConcurrentHashMap<>();
 	private Timer bleTimer = null;
 	private ChangeListener<Boolean> useBeaconListener = (value, o, o1) -> handleUseBeaconChanges(value, o, o1);
 	private Runnable onLifecyclePause = () -> {
@@ -96,6 +97,7 @@ public class BLEHelper implements Disposable {
 
 	@Override
 	public void dispose() {
+		stopBle();
 		idToBeaconListMapping.clear();
 		objectIdToDialogShownMapping.clear();
 
