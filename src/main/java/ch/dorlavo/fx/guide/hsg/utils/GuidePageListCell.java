@@ -164,6 +164,8 @@ public class GuidePageListCell<T extends IGuidePage> extends ListCell<GuidePageL
             setGraphic(null);
             return;
         }
+        outerLabeledList.removeAll(labeledList);
+        labeledList.clear();
         setContentDisplay(ContentDisplay.GRAPHIC_ONLY);
         Pane pane;
 
@@ -188,9 +190,7 @@ public class GuidePageListCell<T extends IGuidePage> extends ListCell<GuidePageL
             // subtitle.
             if (isArtistOnObjects() && guidePage instanceof GuideObjectPage) {
                 GuideArtist artist = appModel.getGuide().getArtist(((GuideObjectPage) guidePage).getArtistId());
-                if (artist != null) {
-                    pageTitle2.setText(artist.getTitle());
-                }
+                pageTitle2.setText(artist != null ? artist.getTitle() : "");
             } else {
                 pageTitle2.setText(guidePage.getSubtitle());
             }
