@@ -399,7 +399,6 @@ public class Utils {
         btn.setOnAction(handler);
         if (display != null) btn.setContentDisplay(display);
         if (textBinding != null) btn.textProperty().bind(textBinding);
-        btn.setContentDisplay(display);
 
         if (styleClasses != null && styleClasses.length > 0) {
             btn.getStyleClass().addAll(styleClasses);
@@ -1132,9 +1131,11 @@ public class Utils {
             // opened again and decoded to fit 200x200 with its ratio kept. Example: 800x600
             // becomes 200x150, while 150x1000 stays at full size.
             img = new Image(stream);
+            stream.close();
             if (img.getWidth() > 200 && img.getHeight() > 200) {
                 stream = findFile(storageService, format, imgString);
                 img = new Image(stream, 200, 200, true, false);
+                stream.close();
             }
         } else if (dimen != null) {
             // Upper bound for the decoded size when cropping. 2048 applies when no display service
@@ -1156,8 +1157,12 @@ public class Utils {
 
             // Only the header is read, to learn the original size. That stream is then spent, so
             // it is closed and the file is opened again for decoding.
-            BoundingBox box = processStream(stream);
-            stream.close();
+            BoundingBox box;
+            try {
+                box = processStream(stream);
+            } finally {
+                stream.close();
+            }
             stream = findFile(storageService, format, imgString);
 
             double imgWidth = box.getWidth();
@@ -1176,6 +1181,7 @@ public class Utils {
             long freeMemory = Runtime.getRuntime().freeMemory();
             long totalMemory = Runtime.getRuntime().totalMemory();
             img = new Image(stream, imgWidth, imgHeight, true, false);
+            stream.close();
 
             imgWidth = img.getWidth();
             imgHeight = img.getHeight();
@@ -1206,6 +1212,7 @@ public class Utils {
             img = new WritableImage(pixelReader, x, y, w, h);
         } else {
             img = new Image(stream);
+            stream.close();
         }
 
         // Only thumbnails are cached. Cropped and full images are decoded again on every call.
@@ -1302,6 +1309,7 @@ public class Utils {
                     // loadImage, by contrast, keeps an image at full size unless both sides exceed
                     // 200.
                     Image img = thumbnail ? new Image(stream, 200, 200, true, false) : new Image(stream);
+                    stream.close();
                     if (thumbnail) {
                         UIHelper.putImageToThumbnailStore(imgString, img);
                     }
@@ -1354,19 +1362,24 @@ public class Utils {
                     // The SVG loader is reached by name through reflection, so it is needed at
                     // runtime on desktop only. If it is missing, the task fails and onSuccess is
                     // not called.
-                    Class<?> svgLoaderClass = Class.forName("afester.javafx.svg.SvgLoader");
-                    if (svgLoaderClass == null)
-                        return null;
-                    Object loaderObject = svgLoaderClass.newInstance();
+                    try {
+                        Class<?> svgLoaderClass = Class.forName("afester.javafx.svg.SvgLoader");
+                        if (svgLoaderClass == null)
+                            return null;
+                        Object loaderObject = svgLoaderClass.newInstance();
 
-                    Method loadSvgMethod = svgLoaderClass.getMethod("loadSvg", InputStream.class);
-                    if (loadSvgMethod == null)
-                        return null;
-                    Group g = (Group) loadSvgMethod.invoke(loaderObject, stream);
-                    return g;
+                        Method loadSvgMethod = svgLoaderClass.getMethod("loadSvg", InputStream.class);
+                        if (loadSvgMethod == null)
+                            return null;
+                        Group g = (Group) loadSvgMethod.invoke(loaderObject, stream);
+                        return g;
+                    } finally {
+                        stream.close();
+                    }
                 }
                 else {
                     // On other platforms the callback receives an empty Group.
+                    stream.close();
                     return new Group();
                 }
             }
