@@ -15,6 +15,7 @@ import ch.dorlavo.swag.fx.commons.util.SingleFunction;
 import ch.dorlavo.swag.fx.commons.util.Utils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.logging.Level;
@@ -63,6 +64,8 @@ public abstract class BaseMain extends Application {
 	protected final BooleanProperty ready = new SimpleBooleanProperty(false);
 	/** the related application model */
 	private ApplicationModel appModel;
+	/** the application model in use, the default one when none was supplied */
+	private ApplicationModel effectiveModel;
 
 	/** the locale aware resource bundle */
 	private Resource resource;
@@ -218,6 +221,7 @@ public abstract class BaseMain extends Application {
 
 		// setting the default application model
 		final ApplicationModel model = appModel != null ? appModel : new ApplicationModel();
+		this.effectiveModel = model;
 		final Resource res = resource != null ? resource : ResourceImpl.getInstance();
 		this.stage = stage;
 
@@ -227,7 +231,7 @@ public abstract class BaseMain extends Application {
 			// get an instance of all required objects
 			loaderService = injector.getInstance(FXMLLoaderService.class);
 			backHandler = injector.getInstance(BackHandler.class);
-			injector.getInstance(BackHandler.class).init(appModel);
+			backHandler.init(model);
 			initBackHandler(backHandler);
 		});
 
@@ -359,7 +363,9 @@ public abstract class BaseMain extends Application {
 
 		// getClass() is the subclass, so a path without a leading slash is resolved against the
 		// subclass's package.
-		stage.getIcons().add(new Image(getClass().getResourceAsStream(this.iconResource)));
+		try (InputStream iconStream = getClass().getResourceAsStream(this.iconResource)) {
+			stage.getIcons().add(new Image(iconStream));
+		}
 		stage.setWidth(width);
 		stage.setHeight(height);
 		stage.setScene(this.currentScene);
@@ -403,7 +409,7 @@ public abstract class BaseMain extends Application {
 		// Back acts on key release and the volume keys on key press. The event is consumed only
 		// when a back handler exists, otherwise it goes on to the scene.
 		if (event.getCode().equals(KeyCode.ESCAPE) && KeyEvent.KEY_RELEASED == event.getEventType()) {
-			StackPane overlay = this.appModel.getOverlayPane();
+			StackPane overlay = this.effectiveModel.getOverlayPane();
 			// An overlay counts as visible only while it has children; an empty overlay pane does
 			// not block the back key.
 			if (overlay != null && !this.allowBackHandlerForOverlay && !overlay.getChildren().isEmpty()) {
@@ -411,7 +417,7 @@ public abstract class BaseMain extends Application {
 				return;
 			}
 
-			ToolbarType toolbar = this.appModel.getToolbar();
+			ToolbarType toolbar = this.effectiveModel.getToolbar();
 			SingleFunction<ToolbarType, Boolean> function = backHandlerToolbarCheck();
 			if (function != null && function.apply(toolbar)) {
 				// ignore back key if at special toolbar handling for the back key
