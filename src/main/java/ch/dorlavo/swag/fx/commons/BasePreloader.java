@@ -11,6 +11,7 @@ import ch.dorlavo.swag.fx.commons.util.Utils;
 import com.airhacks.afterburner.injection.Injector;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -101,13 +102,18 @@ public abstract class BasePreloader extends Preloader {
         // readSettings does to the stage.
         readSettings(stage);
 
-        // loadComponent returns null if the FXML could not be read.
+        // loadComponent returns null if the FXML could not be read; an empty pane is shown instead.
         this.splashPane = loadComponent(splashComponent);
+        if (this.splashPane == null) {
+            this.splashPane = new Pane();
+        }
         Scene scene = new Scene(splashPane, width, height);
         scene.getStylesheets().add(getClass().getResource("/ch/dorlavo/swag/style.css").toExternalForm());
         Utils.resolvePlatformCssURL().ifPresent(url -> scene.getStylesheets().add(url.toExternalForm()));
 
-        stage.getIcons().add(new Image(getClass().getResourceAsStream(this.iconResource)));
+        try (InputStream iconStream = getClass().getResourceAsStream(this.iconResource)) {
+            stage.getIcons().add(new Image(iconStream));
+        }
 
         stage.setScene(scene);
         // Both handlers are fetched once, when the splash stage is shown. A subclass cannot swap
