@@ -81,7 +81,7 @@ public class Config {
         final int recentCount = 10;
         // The oldest entries are dropped one by one until 10 remain. For example, 13 entries lose
         // their 3 oldest.
-        while (recentFiles.size() > recentCount) {
+        while (recentFiles != null && recentFiles.size() > recentCount) {
             // find the entry with the "oldest" last opened time.
             Optional<RecentEntry> recentEntry = recentFiles.stream()
                     .min(Comparator.comparing(RecentEntry::getLastOpened));
