@@ -171,6 +171,13 @@ public class AudioPlayer extends HBox {
         Utils.instantiateNativeService(NativeAudioService.class).ifPresent((nativeService) -> {
             if (audioService != null) {
                 // Detach from the previous audio service
+                if (Status.STOP != audioService.getStatus()) {
+                    try {
+                        audioService.stop();
+                    } catch (NativeServiceException nse) {
+                        LOG.log(Level.SEVERE, "Could not stop playback of previous file", nse);
+                    }
+                }
                 audioService.statusProperty().removeListener(statusListener);
                 audioService = null;
             }
