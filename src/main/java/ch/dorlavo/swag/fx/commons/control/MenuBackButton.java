@@ -182,13 +182,12 @@ public class MenuBackButton extends Button{
 		if(onSelected != null) {
 			onSelected.accept(e);
 		}
-		// menuVisible is read again for each check. A menu handler that calls showBack() therefore
-		// also triggers the back handler in the same click. onSelected switching state changes
+		// Only one of the menu and back handlers runs per click. onSelected switching state changes
 		// which of the two runs.
 		if(menuVisible.get() && onMenuSelected != null ) {
 			onMenuSelected.accept(e);
 		}
-		if(!menuVisible.get() && onBackSelected != null) {
+		else if(!menuVisible.get() && onBackSelected != null) {
 			onBackSelected.accept(e);
 		}
 	}
