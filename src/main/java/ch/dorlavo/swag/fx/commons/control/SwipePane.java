@@ -241,6 +241,15 @@ public class SwipePane extends StackPane {
      * Gives the panes before the index the top effect and the panes after it the bottom effect.
      */
     public void setUseEffects(final boolean useEffects) {
+        if (this.useEffects && !useEffects) {
+            for (SwipePanePlaceholder<?> pane : this.panes) {
+                pane.setEffect(null);
+                pane.getOverlayTop().setEffect(null);
+                pane.showOverlayTop(false);
+                pane.getOverlayBottom().setEffect(null);
+                pane.showOverlayBottom(false);
+            }
+        }
         this.useEffects = useEffects;
         applyEffects();
     }
