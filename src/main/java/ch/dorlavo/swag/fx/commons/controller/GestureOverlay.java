@@ -264,8 +264,8 @@ public class GestureOverlay {
             // no reference to the last image shown.
             Node content = gesturePane.getContent();
             gesturePane.setContent(null);
-            if (content instanceof ImageView)
-                ((ImageView) content).setImage(null);
+            if (content == imageView)
+                imageView.setImage(null);
 
             stack.setVisible(false);
             stack.toBack();
