@@ -282,12 +282,14 @@ public class PullToRefreshHandler<T> implements Disposable {
                 // Opacity is restored to full when each fade ends, whatever its from and to
                 // values.
                 t.setOpacity(1);
-                if (onFinish != null) {
-                    onFinish.run();
-                }
             });
             parallel.getChildren().add(fade);
         }
+        parallel.setOnFinished(event -> {
+            if (onFinish != null) {
+                onFinish.run();
+            }
+        });
         return parallel;
     }
 }
