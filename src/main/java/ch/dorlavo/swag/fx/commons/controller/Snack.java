@@ -39,6 +39,8 @@ public class Snack {
 
 	private boolean layoutBoundsChangesHandled = false;
 
+	private FadeTransition animIn;
+
 	private final Pane content;
 
 	private Snack(Pane content) {
@@ -91,6 +93,12 @@ public class Snack {
 	 */
 	public void hide() {
 
+		// A fade-in that has not started or not finished must never complete after the removal.
+		layoutBoundsChangesHandled = true;
+		if (animIn != null) {
+			animIn.stop();
+		}
+
 		FadeTransition animOut = new FadeTransition(animationDuration,
 				contentWrapper);
 		animOut.setFromValue(1f);
@@ -122,7 +130,7 @@ public class Snack {
 			contentWrapper.setOpacity(0f);
 			layoutBoundsChangesHandled = true;
 
-			FadeTransition animIn = new FadeTransition(animationDuration,
+			animIn = new FadeTransition(animationDuration,
 					contentWrapper);
 			animIn.setFromValue(0f);
 			animIn.setToValue(1f);
