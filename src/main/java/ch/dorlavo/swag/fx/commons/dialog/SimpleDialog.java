@@ -307,6 +307,7 @@ public class SimpleDialog extends StackPane {
     public Optional<String> show(StackPane container) {
         this.container = container;
         closing = false;
+        result = null;
 
         fireEvent(new SimpleDialogEvent(this, this, SimpleDialogEvent.BEFORE_SHOW));
         container.getChildren().add(this);
