@@ -33,7 +33,7 @@ public class DisposableHolder
     {
         // Entries are never removed, so calling this twice disposes each again; an exception from
         // one dispose skips the rest.
-        disposables.stream().forEach(d ->
+        new ArrayList<>(disposables).stream().forEach(d ->
                                      {
                                          d.dispose();
                                      });
