@@ -170,10 +170,9 @@ public class FXMLLoaderServiceAfterburner implements FXMLLoaderService
         }
         catch (Exception ex)
         {
-            // Creation failures are logged and null is handed to FXMLLoader instead of an
-            // exception.
+            // Creation failures are logged and rethrown to FXMLLoader with the original cause.
             LOG.log(Level.SEVERE, ex.getMessage(), ex);
-            return null;
+            throw new IllegalStateException("Could not create controller " + clazz.getName(), ex);
         }
     }
 
