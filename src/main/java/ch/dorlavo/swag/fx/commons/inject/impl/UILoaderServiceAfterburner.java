@@ -12,6 +12,7 @@ import java.util.Optional;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javafx.scene.Node;
 import javafx.scene.layout.Pane;
 
 /**
@@ -55,14 +56,23 @@ public class UILoaderServiceAfterburner implements UILoaderService
             {
                 UIComponent<CONTENT, INIT> uiCom = Injector.instantiatePresenter(definition.getUIClass());
 
-                // If initialize throws, the built Pane stays in the parent although an empty
-                // Optional is returned.
+                // If initialize throws, the built Pane is removed from the parent again and an
+                // empty Optional is returned.
                 if (pane != null)
                 {
                     // add the auto generated Pane
-                    pane.getChildren().add(uiCom.getContent(contentParams));
+                    final Node content = uiCom.getContent(contentParams);
+                    pane.getChildren().add(content);
                     // iff the previous operation did not fail, initialize it
-                    uiCom.initialize(initParams);
+                    try
+                    {
+                        uiCom.initialize(initParams);
+                    }
+                    catch (final Exception initEx)
+                    {
+                        pane.getChildren().remove(content);
+                        throw initEx;
+                    }
                 }
 
                 // Registration also happens for components whose Pane was not built.
