@@ -114,7 +114,11 @@ public class NativeAudioServiceAndroid implements NativeAudioService {
             if (location == null) {
                 Context context = FXActivity.getInstance();
                 AssetFileDescriptor afd = context.getAssets().openFd(filename);
-                mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                try {
+                    mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                } finally {
+                    afd.close();
+                }
             } else {
                 Uri uri = Uri.parse(location.toExternalForm());
                 mp.setDataSource(FXActivity.getInstance(), uri);
