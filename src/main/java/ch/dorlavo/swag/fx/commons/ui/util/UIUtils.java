@@ -9,6 +9,7 @@ import ch.dorlavo.swag.fx.commons.util.Constants;
 import ch.dorlavo.swag.fx.commons.util.IconEnumType;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -1061,10 +1062,13 @@ public class UIUtils {
 
 		// The path is resolved by Class.getResourceAsStream against the concrete class of
 		// resource. A path without a leading slash is looked up relative to that class's package.
-		final InputStream resourceAsStream = resource.getClass()
-				.getResourceAsStream(value.getIconRecource());
-
-		Image image = new Image(resourceAsStream);
+		Image image = null;
+		try (final InputStream resourceAsStream = resource.getClass()
+				.getResourceAsStream(value.getIconRecource())) {
+			image = new Image(resourceAsStream);
+		} catch (IOException e) {
+			LOG.log(Level.WARNING, "Unexpected", e);
+		}
 		ImageView iv = new ImageView(image);
 		// With the ratio preserved, only the height is fixed and the width follows the image's
 		// aspect ratio.
