@@ -39,6 +39,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.json.Json;
+import javax.json.JsonException;
 import javax.json.JsonObject;
 import javax.json.JsonReader;
 import javax.json.JsonWriter;
@@ -216,6 +217,7 @@ public class UpdaterUtils {
                 fetchFile(updateUrl + (name.startsWith("/") ? name.substring(1) : name), src, bytesReadAcceptor);
             } catch (IOException e) {
                 LOG.log(Level.SEVERE, "#doUpdateLeftovers: Problem with fetching an updated file from the server.", e);
+                continue;
             }
 
             File dest = fileMap.get(name);
@@ -225,6 +227,7 @@ public class UpdaterUtils {
             }
 
             LOG.fine("#doUpdateLeftovers: rename fetched-file '" + src + "' to '" + dest + "'");
+            dest.getParentFile().mkdirs();
             if (!src.renameTo(dest)) {
                 LOG.log(Level.SEVERE, "#doUpdateLeftovers: Problem with renaming the newer file (move the new file to the appropriate path).");
             }
@@ -422,7 +425,7 @@ public class UpdaterUtils {
 
         try {
             updateLocalData(oldManifest, newManifest, contentDir, tempDir, extensionsToIgnore, bytesReadAcceptor);
-            writeManifest(contentDir, newManifest);
+            writeManifestToFile(new File(contentDir, MANIFEST_NAME), newManifest);
             clearTemp(tempDir);
         } catch (IOException e) {
             LOG.log(Level.SEVERE, "#doUpdate: Problem to check for updated data.", e);
@@ -622,9 +625,10 @@ public class UpdaterUtils {
             }
         } else if (dir.isFile()) {
             String fileName = dir.getAbsolutePath();
-            int index = fileName.indexOf(cutString);
+            String cutDir = File.separator + cutString + File.separator;
+            int index = fileName.indexOf(cutDir);
             if (index != -1) {
-                String cuttedFileName = fileName.substring(index + cutString.length() + 1, fileName.length());
+                String cuttedFileName = fileName.substring(index + cutDir.length(), fileName.length());
                 LOG.fine("#updateFileMap: filename=" + cuttedFileName);
                 fileMap.put(cuttedFileName, dir);
             } else {
@@ -762,6 +766,9 @@ public class UpdaterUtils {
             } else {
                 LOG.log(Level.WARNING, "#downloadFile: Problem during downloading the file data. Response code: " + responseCode);
             }
+        } catch (IOException ex) {
+            LOG.log(Level.SEVERE, "#downloadFile: Problem during downloading the file data.", ex);
+            throw ex;
         } catch (Exception ex) {
             LOG.log(Level.SEVERE, "#downloadFile: Problem during downloading the file data.", ex);
         } finally {
@@ -815,7 +822,7 @@ public class UpdaterUtils {
                 // No data (e.g. the server is unreachable) is no manifest: an empty one would remove every installed file.
                 return Optional.empty();
             }
-        } catch (IOException ex) {
+        } catch (IOException | JsonException ex) {
             LOG.log(Level.SEVERE, "#fetchManifest: problem with parsing the data.", ex);
             return Optional.empty();
         }
@@ -836,7 +843,7 @@ public class UpdaterUtils {
             JsonConverter<Manifest> jc = new JsonConverter<>(Manifest.class);
             Manifest mf = jc.readFromJson(objectJsonObject);
             return Optional.ofNullable(mf);
-        } catch (IOException ex) {
+        } catch (IOException | JsonException ex) {
             return Optional.empty();
         }
     }
@@ -860,6 +867,10 @@ public class UpdaterUtils {
             jsonWriter.writeObject(jo);
         } catch (IOException ex) {
             LOG.log(Level.SEVERE, "#writeManifestToFile: problem with writing the data.", ex);
+            throw ex;
+        } catch (JsonException ex) {
+            LOG.log(Level.SEVERE, "#writeManifestToFile: problem with writing the data.", ex);
+            throw new IOException(ex);
         }
     }
 
