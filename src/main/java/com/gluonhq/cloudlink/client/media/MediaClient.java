@@ -60,7 +60,9 @@ public class MediaClient {
     public Image loadImage(String key) throws IOException {
         // Image reads the stream as it is built. A stream that cannot be decoded is reported
         // through the Image's error state rather than as an IOException.
-        return new Image(loadMedia(key));
+        try (InputStream stream = loadMedia(key)) {
+            return new Image(stream);
+        }
     }
 
     /**
@@ -89,6 +91,8 @@ public class MediaClient {
 
         // The response body must be in properties format. The locale is sent in its toString form,
         // for example "en_US".
-        return new PropertyResourceBundle(client.createRestDataSource().getInputStream());
+        try (InputStream stream = client.createRestDataSource().getInputStream()) {
+            return new PropertyResourceBundle(stream);
+        }
     }
 }
