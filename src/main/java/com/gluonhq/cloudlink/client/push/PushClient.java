@@ -44,8 +44,8 @@ public class PushClient {
      */
     private ReadOnlyBooleanWrapper enabled = new ReadOnlyBooleanWrapper(false);
     /**
-     * Ensures the device token is sent to CloudLink at most once per PushClient, even if the token
-     * property changes again later.
+     * Ensures only one device token registration request is in flight or succeeded per PushClient.
+     * It is cleared again when a registration request fails.
      */
     private final AtomicBoolean registrationSent = new AtomicBoolean();
 
@@ -218,8 +218,8 @@ public class PushClient {
 
 
     /**
-     * Registers the token with CloudLink. Only the first call that gets past the flag sends a
-     * request; later tokens are ignored.
+     * Registers the token with CloudLink. Only a call that gets past the flag sends a request;
+     * later tokens are ignored unless the previous request failed.
      */
     private void registerDeviceToken(String deviceToken) {
         if (registrationSent.compareAndSet(false, true)) {
@@ -246,11 +246,12 @@ public class PushClient {
 
             // retrieve the response
             GluonObservableObject<DeviceToken> gluonDeviceToken = DataProvider.retrieveObject(client.createObjectDataReader(DeviceToken.class));
-            // Only a successful response enables the client. A failure is logged and leaves
-            // enabled false.
+            // Only a successful response enables the client. A failure is logged, leaves
+            // enabled false and allows a later token to be sent again.
             gluonDeviceToken.stateProperty().addListener((value, oldState, newState) -> {
                 if (newState == ConnectState.FAILED) {
                     LOG.log(Level.WARNING, "Failed to register device for push notifications.", gluonDeviceToken.getException());
+                    registrationSent.set(false);
                 } else if (newState == ConnectState.SUCCEEDED) {
                     enabled.set(true);
                 }
