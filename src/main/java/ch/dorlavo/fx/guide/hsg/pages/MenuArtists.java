@@ -227,7 +227,7 @@ public class MenuArtists implements UIComponent<Pair<Integer, SearchTerm>, Pair<
 								for (String oid : item.getPage().getObjects()) {
 									GuideObjectPage obj = appModel.getGuide().getObject(oid);
 									
-									if (obj != null && obj.getTags().contains(entry.getKey())) {
+									if (obj != null && obj.getTags().stream().anyMatch(t -> t.trim().equals(entry.getKey()))) {
 										containsTag = true;
 										break;
 									}

@@ -215,7 +215,7 @@ public class MenuObjects implements UIComponent<Pair<Integer, SearchTerm>, Pair<
                         result = false;
                         if(isTag) {
                             //tag based filter
-                            if(currentFilter.getKey() != null && !currentFilter.getKey().isEmpty() && ((GuideObjectPage)item.getPage()).getTags().contains(currentFilter.getKey()))
+                            if(currentFilter.getKey() != null && !currentFilter.getKey().isEmpty() && ((GuideObjectPage)item.getPage()).getTags().stream().anyMatch(t -> t.trim().equals(currentFilter.getKey())))
                                 result = true;
                         }
 
