@@ -393,6 +393,8 @@ public class MenuArtists implements UIComponent<Pair<Integer, SearchTerm>, Pair<
 			});
 		});
 		filterCombo.setUserData(title);
+		if (!FILTER_ALL.equals(title))
+			filterMap.put(title, result.get().getValue().isTag());
 		VBox.setMargin(filterCombo, new Insets(3, 12, 3, 0));
 		filterBox.getChildren().addAll(filterCombo, new Separator());
 		handleTextSizeChanges(appModel.textSizeProperty(), null, appModel.getTextSize());

@@ -406,6 +406,8 @@ public class MenuSearch implements UIComponent<Pair<Integer, SearchTerm>, Pair<I
 			});
 		});
 		filterCombo.setUserData(title);
+		if (!FILTER_ALL.equals(title))
+			filterMap.put(title, result.get().getValue().isTag());
 		VBox.setMargin(filterCombo, new Insets(3, 12, 3, 0));
 		filterBox.getChildren().addAll(filterCombo, new Separator());
 		handleTextSizeChanges(appModel.textSizeProperty(), null, appModel.getTextSize());
