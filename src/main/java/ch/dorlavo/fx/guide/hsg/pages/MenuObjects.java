@@ -185,8 +185,7 @@ public class MenuObjects implements UIComponent<Pair<Integer, SearchTerm>, Pair<
         outer.getChildren().addAll(headerBox, filterBox);
 
         search = new ExtendedTextField();
-        // Prefills the init parameter's search term; buildObjectsContent resets the field to empty
-        // later.
+        // Prefills the init parameter's search term; buildObjectsContent sets it again.
         if(result.get() != null && result.get().getValue() != null)
             search.setText(result.get().getValue() != null && result.get().getValue().getSearchTerm() != null ? result.get().getValue().getSearchTerm() : "");
         search.getTextField().setPromptText(Utils.getTranslation(resource, appModel.getGuide(), "objects.search.hint"));
@@ -494,8 +493,9 @@ public class MenuObjects implements UIComponent<Pair<Integer, SearchTerm>, Pair<
 
     private void buildObjectsContent() {
         if(appModel.getGuide() != null) {
-            // Resets only the text; filterMap keeps its entries.
-            search.getTextField().setText("");
+            // Sets only the text, to the init parameter's search term; filterMap keeps its entries.
+            Pair<Integer, SearchTerm> current = result.get();
+            search.getTextField().setText(current != null && current.getValue() != null && current.getValue().getSearchTerm() != null ? current.getValue().getSearchTerm() : "");
 
             ObservableList<GuidePageListEntry<GuideObjectPage>> items = FXCollections.observableArrayList();
 

@@ -496,8 +496,9 @@ public class MenuSearch implements UIComponent<Pair<Integer, SearchTerm>, Pair<I
 
 	private void buildIGuidePageContent() {
 		if (appModel.getGuide() != null) {
-			// The search field is emptied on every rebuild.
-			search.getTextField().setText("");
+			// The search field gets the init parameter's search term again on every rebuild.
+			Pair<Integer, SearchTerm> current = result.get();
+			search.getTextField().setText(current != null && current.getValue() != null && current.getValue().getSearchTerm() != null ? current.getValue().getSearchTerm() : "");
 			ObservableList<GuidePageListEntry<IGuidePage>> items = FXCollections.observableArrayList();
 			// Starts with everything hidden. Entries appear only once the search handler sets a
 			// predicate.
