@@ -46,6 +46,15 @@ public class AnimatedDisentisLogo extends Pane {
 
 	// - backgroundImage
 	private final ObjectProperty<Image> backgroundImage = new SimpleObjectProperty<>(this, "backgroundImage", null);
+	public final ObjectProperty<Image> backgroundImageProperty() {
+		return backgroundImage;
+	}
+	public final Image getBackgroundImage() {
+		return backgroundImageProperty().get();
+	}
+	public final void setBackgroundImage(Image backgroundImage) {
+		this.backgroundImageProperty().set(backgroundImage);
+	}
 
 	// - segmentColor
 	private final ObjectProperty<Color> segmentColor = new SimpleObjectProperty<>(this, "segmentColor",
