@@ -187,35 +187,35 @@ public class GuideService extends Service<Guide> {
                // A missing file ends the task successfully with a null guide, not as a failure.
                return null;
             }
-            final Guide mappers = mapper.readValue(inputStream, Guide.class);
+            final Guide guide = mapper.readValue(inputStream, Guide.class);
 
-            updateOpenings(mappers);
+            updateOpenings(guide);
 
             if (Constants.isDebug()) {
                LOG.info("time to load guide: " + (System.currentTimeMillis() - ts) + "ms");
             }
-            return mappers;
+            return guide;
          }
 
-         private void updateOpenings(final Guide mappers) {
-            if (mappers != null) {
-               for (final GuideObjectPage obj : mappers.getObjects()) {
+         private void updateOpenings(final Guide guide) {
+            if (guide != null) {
+               for (final GuideObjectPage obj : guide.getObjects()) {
                   updateOpening(obj.getOpening());
                }
-               for (final GuidePlace place : mappers.getPlaces()) {
-                  updatePlaceOpenings(mappers, place);
+               for (final GuidePlace place : guide.getPlaces()) {
+                  updatePlaceOpenings(guide, place);
                }
             }
          }
 
          // Sub-place ids must not form a cycle, or the recursion never ends. Unknown ids are
          // skipped.
-         private void updatePlaceOpenings(final Guide mappers, final GuidePlace place) {
+         private void updatePlaceOpenings(final Guide guide, final GuidePlace place) {
             updateOpening(place.getOpening());
             for (final String subId : place.getSubs()) {
-               final GuidePlace sub = mappers.getPlace(subId);
+               final GuidePlace sub = guide.getPlace(subId);
                if (sub != null) {
-                  updatePlaceOpenings(mappers, sub);
+                  updatePlaceOpenings(guide, sub);
                }
             }
          }
@@ -226,35 +226,35 @@ public class GuideService extends Service<Guide> {
                // Each bracketed entry is handled separately. An invalid one is logged and skipped
                // without affecting the rest.
                while (m.find()) {
-                  final String group1 = m.group(1);
-                  if (group1 == null) {
+                  final String startDayText = m.group(1);
+                  if (startDayText == null) {
                      LOG.severe("Invalid start day!");
                      continue;
                   }
 
-                  final String group2 = m.group(2);
-                  final String group3 = m.group(3);
-                  final String group4 = m.group(4);
+                  final String endDayText = m.group(2);
+                  final String fromText = m.group(3);
+                  final String toText = m.group(4);
 
-                  final int dayStart = parseInt(group1, "start");
+                  final int dayStart = parseInt(startDayText, "start");
                   if (dayStart == -1) {
-                     LOG.severe("Invalid start day: " + group1);
+                     LOG.severe("Invalid start day: " + startDayText);
                      continue;
                   }
 
                   // Without an end day, the entry covers only the start day.
-                  final int dayEnd = group2 == null ? dayStart : parseInt(group2, "end");
-                  if (group2 != null && dayEnd == -1) {
-                     LOG.severe("Invalid end day: " + group2);
+                  final int dayEnd = endDayText == null ? dayStart : parseInt(endDayText, "end");
+                  if (endDayText != null && dayEnd == -1) {
+                     LOG.severe("Invalid end day: " + endDayText);
                      continue;
                   }
 
                   final Date from, to;
 
-                  if (group3 != null && group4 != null) {
+                  if (fromText != null && toText != null) {
                      try {
-                        from = DATE_FORMAT.parse(group3);
-                        to = DATE_FORMAT.parse(group4);
+                        from = DATE_FORMAT.parse(fromText);
+                        to = DATE_FORMAT.parse(toText);
                      } catch (Exception e) {
                         LOG.severe("Invalid time format: " + m.group());
                         continue;
@@ -285,14 +285,12 @@ public class GuideService extends Service<Guide> {
 
          // Returns -1 on failure. The pattern only lets valid days from 0 to 9 reach here.
          private int parseInt(final String value, final String hint) {
-            final int parseInt;
             try {
-               parseInt = Integer.parseInt(value);
+               return Integer.parseInt(value);
             } catch (NumberFormatException nfe) {
                LOG.severe("Cant parse day (" + hint + "): " + value);
                return -1;
             }
-            return parseInt;
          }
       };
    }
