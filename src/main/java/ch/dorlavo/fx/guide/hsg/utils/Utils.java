@@ -883,39 +883,40 @@ public class Utils {
 
     /**
      * Opens the first file found among four candidates, in this order: the path formatted with
-     * param1 in private storage, the path formatted with param2 in private storage, then the same
-     * two paths on the classpath. When none exists it logs and returns null. storageService must
-     * not be null. A FileNotFoundException can only come from opening a private-storage file.
+     * parameters in private storage, the path formatted with alternativeParameters in private
+     * storage, then the same two paths on the classpath. When none exists it logs and returns
+     * null. storageService must not be null. A FileNotFoundException can only come from opening a
+     * private-storage file.
      */
-    public static InputStream findFile(StorageService storageService, String formatWithLanguage, Object[] param1, Object[] param2) throws FileNotFoundException {
+    public static InputStream findFile(StorageService storageService, String formatWithLanguage, Object[] parameters, Object[] alternativeParameters) throws FileNotFoundException {
         Optional<File> privateStorage = storageService.getPrivateStorage();
-        String strWithLang = String.format(Locale.ROOT, formatWithLanguage, param1);
+        String path = String.format(Locale.ROOT, formatWithLanguage, parameters);
         // The first character of the formatted path is dropped to make the path relative to
         // private storage; the classpath lookups keep the full form. Example: FORMAT with "a.png"
         // gives "/content/a.png" on the classpath and "content/a.png" under private storage. A
         // format that formats to an empty string throws here.
-        String strWithoutLanguage = strWithLang.substring(1);
-        String strAlternative = String.format(Locale.ROOT, formatWithLanguage, param2);
-        String strWithoutLanguage2 = strAlternative.substring(1);
+        String relativePath = path.substring(1);
+        String alternativePath = String.format(Locale.ROOT, formatWithLanguage, alternativeParameters);
+        String relativeAlternativePath = alternativePath.substring(1);
 
         File storageFile = null;
         URL resourceUrl = null;
         if (privateStorage.isPresent()) {
-            File dFandLang = new File(privateStorage.get(), strWithoutLanguage);
-            File dF = new File(privateStorage.get(), strWithoutLanguage2);
+            File file = new File(privateStorage.get(), relativePath);
+            File alternativeFile = new File(privateStorage.get(), relativeAlternativePath);
             // isFile is false for directories, so a candidate such as "/content/", from FORMAT
             // with an empty parameter, never matches in storage.
-            if (dFandLang.isFile()) {
-                storageFile = dFandLang;
+            if (file.isFile()) {
+                storageFile = file;
                 try {
-                    resourceUrl = dFandLang.toURI().toURL();
+                    resourceUrl = file.toURI().toURL();
                 } catch (IOException e) {
                     LOG.log(Level.SEVERE, e.getMessage(), e);
                 }
-            } else if (dF.isFile()) {
-                storageFile = dF;
+            } else if (alternativeFile.isFile()) {
+                storageFile = alternativeFile;
                 try {
-                    resourceUrl = dF.toURI().toURL();
+                    resourceUrl = alternativeFile.toURI().toURL();
                 } catch (IOException e) {
                     LOG.log(Level.SEVERE, e.getMessage(), e);
                 }
@@ -926,16 +927,16 @@ public class Utils {
         }
 
         InputStream stream = null;
-        if (resourceUrl == null && Utils.class.getResource(strWithLang) == null && Utils.class.getResource(strAlternative) == null) {
-            LOG.log(Level.SEVERE, "Not found on classpath: " + strWithLang + " or alternative: " + strAlternative);
+        if (resourceUrl == null && Utils.class.getResource(path) == null && Utils.class.getResource(alternativePath) == null) {
+            LOG.log(Level.SEVERE, "Not found on classpath: " + path + " or alternative: " + alternativePath);
             return null;
         }
         // From here on resourceUrl only serves as a found flag; the classpath stream below is
         // opened again by name.
         if (resourceUrl == null) {
-            resourceUrl = Utils.class.getResource(strWithLang);
+            resourceUrl = Utils.class.getResource(path);
             if (resourceUrl == null)
-                resourceUrl = Utils.class.getResource(strAlternative);
+                resourceUrl = Utils.class.getResource(alternativePath);
         }
 
         // A storage file wins over classpath resources, even when only the alternative storage
@@ -944,9 +945,9 @@ public class Utils {
             stream = new FileInputStream(storageFile);
         }
         else if (resourceUrl != null) {
-            stream = Utils.class.getResourceAsStream(strWithLang);
+            stream = Utils.class.getResourceAsStream(path);
             if (stream == null)
-                stream = Utils.class.getResourceAsStream(strAlternative);
+                stream = Utils.class.getResourceAsStream(alternativePath);
         }
 
         return stream;
