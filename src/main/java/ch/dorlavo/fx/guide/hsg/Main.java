@@ -513,8 +513,7 @@ public class Main extends BaseMain {
     final VBox createUpdateDialogContent(SimpleDialog dialog, UpdateEntry entry) {
         // Bytes are converted to MiB as a double for the message format: 2621440 bytes gives 2.5.
         final double size = entry.getFull() / (1024.0*1024.0);
-        final String guaranteedString = resource.getGuaranteedString("splash.update.notification", size);
-        final Label notification = new Label(guaranteedString);
+        final Label notification = new Label(resource.getGuaranteedString("splash.update.notification", size));
         notification.getStyleClass().add("content-text-white");
         notification.setMaxWidth(Double.MAX_VALUE);
         notification.setWrapText(true);
@@ -522,15 +521,13 @@ public class Main extends BaseMain {
 
         final Separator separator = new Separator();
         separator.setMaxWidth(Double.MAX_VALUE);
-        final String guaranteedString2 = resource.getGuaranteedString("splash.update.message");
-        final Label message = new Label(guaranteedString2);
+        final Label message = new Label(resource.getGuaranteedString("splash.update.message"));
         message.getStyleClass().add("content-text-white");
         message.setMaxWidth(Double.MAX_VALUE);
         message.setWrapText(true);
         Utils.addFontDataToNode(message, 14, "Palatino Linotype", FontWeight.NORMAL, FontPosture.REGULAR);
 
-        final String guaranteedString3 = resource.getGuaranteedString("splash.update.ok");
-        final Button okButton = new Button(guaranteedString3);
+        final Button okButton = new Button(resource.getGuaranteedString("splash.update.ok"));
         okButton.getStyleClass().addAll("transparent", "white");
         okButton.setOnAction(e -> {
             e.consume();
@@ -541,8 +538,7 @@ public class Main extends BaseMain {
         Utils.addFontDataToNode(okButton, 16, FontWeight.NORMAL, FontPosture.REGULAR);
         Utils.setSVGIcon(okButton, "m 10.509766,-0.00390625 -0.339844,0.3671875 3.003906,2.79687495 H 0 v 0.5 H 13.173828 L 10.169922,6.4472656 10.509766,6.8125 14.177734,3.4101562 Z", ContentDisplay.LEFT, Color.WHITE, 1.5, 1.5);
 
-        final String guaranteedString4 = resource.getGuaranteedString("splash.update.cancel");
-        final Button cancelButton = new Button(guaranteedString4);
+        final Button cancelButton = new Button(resource.getGuaranteedString("splash.update.cancel"));
         cancelButton.getStyleClass().addAll("transparent", "white");
         cancelButton.setOnAction(e -> {
             e.consume();

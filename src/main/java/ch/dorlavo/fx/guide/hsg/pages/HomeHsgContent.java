@@ -646,8 +646,7 @@ public class HomeHsgContent implements UIComponent<Object, Object>, Disposable, 
             Label titleLabel = new Label(title);
             titleLabel.setWrapText(true);
             Utils.addFontDataToNode(titleLabel, 22, FontWeight.NORMAL, FontPosture.REGULAR);
-            String guaranteedString = this.resource.getGuaranteedString("home.tourSize", tour.getObjects().size());
-            Label subLabel = new Label(guaranteedString);
+            Label subLabel = new Label(this.resource.getGuaranteedString("home.tourSize", tour.getObjects().size()));
             subLabel.setWrapText(true);
             Utils.addFontDataToNode(subLabel, 14, FontWeight.NORMAL, FontPosture.REGULAR);
             showContentBox.getChildren().addAll(titleLabel, subLabel);
