@@ -689,17 +689,17 @@ public class Root implements Disposable {
 	 * itself again.
 	 */
 	private void goBackInHistory(NavigationType type) {
-		int sIdx = appModel.getHistory().size();
-		Object o = appModel.getHistory().get(sIdx - 1);
-		Object p = appModel.getHistory().get(sIdx - 2);
+		int size = appModel.getHistory().size();
+		Object last = appModel.getHistory().get(size - 1);
+		Object previous = appModel.getHistory().get(size - 2);
 		// If either of the top two entries is not a History, nothing is removed and no navigation
 		// happens.
-		if ((o instanceof History) && (p instanceof History)) {
-			History h = (History) p;
+		if ((last instanceof History) && (previous instanceof History)) {
+			History h = (History) previous;
 
-			appModel.getHistory().remove(sIdx - 1);
+			appModel.getHistory().remove(size - 1);
 			if (HsgNavigationType.HOME != h.getNavigation()) {
-				appModel.getHistory().remove(sIdx - 2);
+				appModel.getHistory().remove(size - 2);
 			}
 			executeHistoryBasedNavigation(h);
 		}
@@ -1010,9 +1010,9 @@ public class Root implements Disposable {
 					// HomeHsg.
 					toolbarBack.visibleProperty().unbind();
 					toolbarBack.visibleProperty().bind(Bindings.createBooleanBinding(() -> {
-								boolean s = appModel.getHistory().size() > 1;
-								boolean c = ((HomeHsg) home).isContentVisible();
-								return s || c;
+								boolean hasHistory = appModel.getHistory().size() > 1;
+								boolean contentVisible = ((HomeHsg) home).isContentVisible();
+								return hasHistory || contentVisible;
 							}, appModel.getHistory(), ((HomeHsg) home).contentVisible()
 					));
 

@@ -274,7 +274,7 @@ public class Artists implements UIComponent<Void, String>, Disposable, Disable {
         UIUtils.handleTextSizeChange(null, (Integer) newValue, fullList.toArray(new Node[0]));
     }
 
-    final void handleLocaleChanges(final ObservableValue<? extends Locale> oberservable, final Locale oldValue, final Locale newValue) {
+    final void handleLocaleChanges(final ObservableValue<? extends Locale> observable, final Locale oldValue, final Locale newValue) {
         // A null locale leaves the texts unchanged.
         if (newValue != null) {
             appModel.setTitle(Utils.getTranslation(resource, appModel.getGuide(), "artists.title"));

@@ -883,7 +883,7 @@ public class Menu implements UIComponent<Void, Void>, Disposable {
                     break;
             }
 
-            EventHandler<ActionEvent> eventActionEvent = actionEvent -> {
+            EventHandler<ActionEvent> textSizeHandler = actionEvent -> {
                 actionEvent.consume();
 
                 // A click from an unknown source falls back to size 0.
@@ -905,10 +905,10 @@ public class Menu implements UIComponent<Void, Void>, Disposable {
                 // Setting the size fires textChangeListener, which resizes all registered labels.
                 this.appModel.setTextSize(textSize);
             };
-            small.setOnAction(eventActionEvent);
-            normal.setOnAction(eventActionEvent);
-            large.setOnAction(eventActionEvent);
-            xlarge.setOnAction(eventActionEvent);
+            small.setOnAction(textSizeHandler);
+            normal.setOnAction(textSizeHandler);
+            large.setOnAction(textSizeHandler);
+            xlarge.setOnAction(textSizeHandler);
 
             content.getChildren().addAll(message, small, normal, large, xlarge);
 

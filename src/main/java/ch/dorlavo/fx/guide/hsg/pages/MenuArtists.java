@@ -269,7 +269,7 @@ public class MenuArtists implements UIComponent<Pair<Integer, SearchTerm>, Pair<
 		Button searchButton = Utils.createButton("", null, handler, ContentDisplay.GRAPHIC_ONLY,
 				MaterialDesignIcon.MAGNIFY, 20d, "action-icon", "graphic-only");
 
-		EventHandler<ActionEvent> handler1 = event -> {
+		EventHandler<ActionEvent> clearHandler = event -> {
 			event.consume();
 			search.setText("");
 			filterMap.clear();
@@ -281,7 +281,7 @@ public class MenuArtists implements UIComponent<Pair<Integer, SearchTerm>, Pair<
 			Utils.executeDelayed(200, () -> list.scrollTo(0));
 		};
 
-		Button clearButton = Utils.createButton("", null, handler1, ContentDisplay.GRAPHIC_ONLY,
+		Button clearButton = Utils.createButton("", null, clearHandler, ContentDisplay.GRAPHIC_ONLY,
 				MaterialDesignIcon.CLOSE, 20d, "action-icon", "graphic-only");
 
 		searchButtons.getChildren().addAll(searchButton, clearButton);

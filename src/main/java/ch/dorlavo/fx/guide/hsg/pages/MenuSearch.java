@@ -277,7 +277,7 @@ public class MenuSearch implements UIComponent<Pair<Integer, SearchTerm>, Pair<I
 			Utils.executeDelayed(200, () -> list.scrollTo(0));
 		};
 		Button searchButton = Utils.createButton("", null, handler, ContentDisplay.GRAPHIC_ONLY, MaterialDesignIcon.MAGNIFY, 20.0, "action-icon", "graphic-only");
-		EventHandler<ActionEvent> handler1 = e -> {
+		EventHandler<ActionEvent> clearHandler = e -> {
 			// No null check here. This handler is only wired to the clear button.
 			e.consume();
 			search.setText("");
@@ -289,7 +289,7 @@ public class MenuSearch implements UIComponent<Pair<Integer, SearchTerm>, Pair<I
 			Utils.executeDelayed(150, () -> list.scrollTo(1));
 			Utils.executeDelayed(200, () -> list.scrollTo(0));
 		};
-		Button clearButton = Utils.createButton("", null, handler1, ContentDisplay.GRAPHIC_ONLY, MaterialDesignIcon.CLOSE, 20.0, "action-icon", "graphic-only");
+		Button clearButton = Utils.createButton("", null, clearHandler, ContentDisplay.GRAPHIC_ONLY, MaterialDesignIcon.CLOSE, 20.0, "action-icon", "graphic-only");
 		searchButtons.getChildren().addAll(searchButton, clearButton);
 		search.setRight(searchButtons);
 		VBox.setMargin(search, new Insets(8, 5, 8, 5));

@@ -73,8 +73,8 @@ public class Place implements UIComponent<GuidePlace, GuidePlace>, Disposable {
 
     private static final PseudoClass BEACON_NEARBY = PseudoClass.getPseudoClass("beacon-nearby");
 
-    private ChangeListener<Number> textChangeListener = (observableValue, aDouble, newSize) -> {
-        handleTextSizeChanges(observableValue, aDouble, newSize);
+    private ChangeListener<Number> textChangeListener = (observableValue, oldSize, newSize) -> {
+        handleTextSizeChanges(observableValue, oldSize, newSize);
     };
 
     private ChangeListener<Locale> localeChangeListener = (observableValue, locale, locale2) -> {
@@ -259,7 +259,7 @@ public class Place implements UIComponent<GuidePlace, GuidePlace>, Disposable {
 
     }
 
-    final void handleTextSizeChanges(ObservableValue<? extends Number> observableValue, Number aDouble, Number newSize) {
+    final void handleTextSizeChanges(ObservableValue<? extends Number> observableValue, Number oldSize, Number newSize) {
         List<Node> fullList = new ArrayList<>(this.labeledList);
         fullList.addAll(this.contentLabeledList);
         fullList.addAll(this.contentTextList);

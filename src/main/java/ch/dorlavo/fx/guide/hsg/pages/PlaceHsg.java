@@ -240,7 +240,7 @@ public class PlaceHsg implements UIComponent<GuidePlace, GuidePlace>, Disposable
         root.getChildren().add(outer);
     }
 
-    final void handleTextSizeChanges(ObservableValue<? extends Number> sos, Number ov, Number nv) {
+    final void handleTextSizeChanges(ObservableValue<? extends Number> observable, Number ov, Number nv) {
         List<Node> fullList = new ArrayList<>(labeledList);
         fullList.addAll(contentLabeledList);
         fullList.addAll(contentTextList);
@@ -248,14 +248,14 @@ public class PlaceHsg implements UIComponent<GuidePlace, GuidePlace>, Disposable
         UIUtils.handleTextSizeChange(null, (Integer) nv, fullList.toArray(new Node[]{}));
     }
 
-    final void handleLocaleChanges(ObservableValue<? extends Locale> sos, Locale ov, Locale nv) {
+    final void handleLocaleChanges(ObservableValue<? extends Locale> observable, Locale ov, Locale nv) {
 
     }
 
     /**
      * Only clears content built for the previous guide. Nothing here rebuilds it.
      */
-    final void handleGuideChanges(ObservableValue<? extends Guide> sos, Guide ov, Guide nv) {
+    final void handleGuideChanges(ObservableValue<? extends Guide> observable, Guide ov, Guide nv) {
         contentLabeledList.clear();
         contentTextList.clear();
         nodesOnMap.clear();

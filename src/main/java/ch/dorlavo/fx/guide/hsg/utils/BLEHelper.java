@@ -50,7 +50,7 @@ public class BLEHelper implements Disposable {
 	private final Map<String, List<String>> idToBeaconListMapping = new HashMap<>();
 	private final Map<String, Boolean> objectIdToDialogShownMapping = new ConcurrentHashMap<>();
 	private Timer bleTimer = null;
-	private ChangeListener<Boolean> useBeaconListener = (value, o, o1) -> handleUseBeaconChanges(value, o, o1);
+	private ChangeListener<Boolean> useBeaconListener = (value, oldValue, newValue) -> handleUseBeaconChanges(value, oldValue, newValue);
 	private Runnable onLifecyclePause = () -> {
 		if (Constants.isDebug()) {
 			LOG.info(">>> BLEHelper#onLifecyclePause");

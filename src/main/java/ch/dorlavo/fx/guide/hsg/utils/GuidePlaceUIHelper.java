@@ -51,7 +51,7 @@ public class GuidePlaceUIHelper {
 	/**
 	 * Starts as a no-op so it can be called without a null check before a setter runs.
 	 */
-	private SingleAcceptor<Integer> textSizeTrigger = aValue -> {};
+	private SingleAcceptor<Integer> textSizeTrigger = size -> {};
 
 	public GuidePlaceUIHelper(Resource resource, AppModel appModel) {
 		this.resource = resource;
@@ -66,9 +66,9 @@ public class GuidePlaceUIHelper {
 		this.orientationService = orientationService;
 	}
 
-	public void setTextSizeTrigger(SingleAcceptor<Integer> aValue) {
+	public void setTextSizeTrigger(SingleAcceptor<Integer> textSizeTrigger) {
 		// A null argument is turned into a no-op, so the field never holds null.
-		this.textSizeTrigger = aValue != null ? aValue : aValue2 -> {};
+		this.textSizeTrigger = textSizeTrigger != null ? textSizeTrigger : size -> {};
 	}
 
 	public void buildContent(GuidePlace aPlace, VBox placeTopBox, VBox placePlaceMapBox, VBox placeBottomBox, VBox placeBottomContentBox, List<Labeled> textList, List<Node> usedNodes, SingleAcceptor<List<Node>> textNodeTrigger, boolean isSubPlace) {
@@ -97,7 +97,7 @@ public class GuidePlaceUIHelper {
 		List<Node> rootUsedNodes = new ArrayList<>();
 
 		// highlights the place button on the root map that matches the current (sub) place
-		SingleAcceptor<List<Node>> rootTextNodeTrigger = aValue -> {
+		SingleAcceptor<List<Node>> rootTextNodeTrigger = nodes -> {
 			for(Node textNode : rootUsedNodes) {
 				if(textNode instanceof ImageView)
 					continue;

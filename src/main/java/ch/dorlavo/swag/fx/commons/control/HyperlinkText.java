@@ -33,7 +33,7 @@ public class HyperlinkText extends Text {
 	/**
 	 * Starts as a no-op so clicks before setUrlAcceptor do nothing instead of failing.
 	 */
-	private SingleAcceptor<String> urlAcceptor = (String) -> {
+	private SingleAcceptor<String> urlAcceptor = url -> {
 	};
 
 	/*
@@ -73,7 +73,7 @@ public class HyperlinkText extends Text {
 	 */
 	public void setUrlAcceptor(SingleAcceptor<String> urlAcceptor) {
 		if (urlAcceptor == null) {
-			urlAcceptor = (String) -> {
+			urlAcceptor = url -> {
 			};
 		}
 		this.urlAcceptor = urlAcceptor;
