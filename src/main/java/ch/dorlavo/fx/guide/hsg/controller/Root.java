@@ -799,8 +799,8 @@ public class Root implements Disposable {
 	private void showFakeBeaconNearby() {
 		String pseudoBeacon = UUID.randomUUID().toString() + ":12345:54321";
 
-		appModel.getNearbyObjects().put(((GuideObjectPage) appModel.getGuide().getObjects().get(0)).getId(), true);
-		((GuideObjectPage) appModel.getGuide().getObjects().get(0)).getBeacons().add(pseudoBeacon);
+		appModel.getNearbyObjects().put(appModel.getGuide().getObjects().get(0).getId(), true);
+		appModel.getGuide().getObjects().get(0).getBeacons().add(pseudoBeacon);
 		appModel.getBeaconEntryMap().put(pseudoBeacon, new BeaconEntry(System.currentTimeMillis(), pseudoBeacon, Proximity.NEAR));
 
 		componentLoader.<Void, Pair<Proximity, GuideObjectPage>>loadUI(HsgComponents.BLE_NEARBY).ifPresent(bleNearby -> {

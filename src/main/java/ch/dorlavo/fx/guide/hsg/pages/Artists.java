@@ -32,7 +32,6 @@ import javafx.beans.value.ObservableValue;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 import javafx.collections.transformation.FilteredList;
-import javafx.event.ActionEvent;
 import javafx.geometry.Insets;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
@@ -213,8 +212,7 @@ public class Artists implements UIComponent<Void, String>, Disposable, Disable {
 
         HBox searchButtons = new HBox();
 
-        searchButton = Utils.createButton("", null, e -> {
-            ActionEvent event = (ActionEvent) e;
+        searchButton = Utils.createButton("", null, event -> {
             event.consume();
 
             ((FilteredList<GuidePageListEntry<GuideArtist>>) list.getItems()).setPredicate(entry -> {
@@ -229,8 +227,7 @@ public class Artists implements UIComponent<Void, String>, Disposable, Disable {
             });
         }, ContentDisplay.GRAPHIC_ONLY, MaterialDesignIcon.MAGNIFY, 20d, "action-icon", "graphic-only");
 
-        clearButton = Utils.createButton("", null, e -> {
-            ActionEvent event = (ActionEvent) e;
+        clearButton = Utils.createButton("", null, event -> {
             event.consume();
 
             search.setText("");

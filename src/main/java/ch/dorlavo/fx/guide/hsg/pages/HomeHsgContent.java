@@ -483,8 +483,7 @@ public class HomeHsgContent implements UIComponent<Object, Object>, Disposable, 
         
         // Cross-fades while dragging, e.g. 30 % of the next pane visible gives current 0.7 and
         // next 0.3. This replaces the built-in effects that are switched off above.
-        swipePane.setOnSwiping((event) -> {
-            SwipePaneEvent e = (SwipePaneEvent)event;
+        swipePane.setOnSwiping((e) -> {
             SwipePaneEvent.Details details = e.getDetails();
             double d = details.getNextVisiblePercentage();
             
@@ -497,8 +496,7 @@ public class HomeHsgContent implements UIComponent<Object, Object>, Disposable, 
                 next.setOpacity(0 + d);
         });
 
-        EventHandler<SwipePaneEvent> handler = (event) -> {
-            SwipePaneEvent e = (SwipePaneEvent)event;
+        EventHandler<SwipePaneEvent> handler = (e) -> {
             SwipePaneEvent.Details details = e.getDetails();
 
             SwipePanePlaceholder<?> current = (SwipePanePlaceholder<?>)details.getSwipePanePlaceholder();
@@ -815,8 +813,7 @@ public class HomeHsgContent implements UIComponent<Object, Object>, Disposable, 
         if (thumbnail == null || thumbnail.isEmpty()) {
             thumbnail = "kuenstler-thumbnail.jpg";
         }
-		Pane overview = UIHelper.buildSubUI(appModel, null, page.getTitle(), page.getSubtitle(), Utils.getTranslation(this.resource, appModel.getGuide(), "page.sub.object.show"), thumbnail, labeledList, true, (o) -> {
-			ActionEvent e = (ActionEvent)o;
+		Pane overview = UIHelper.buildSubUI(appModel, null, page.getTitle(), page.getSubtitle(), Utils.getTranslation(this.resource, appModel.getGuide(), "page.sub.object.show"), thumbnail, labeledList, true, (e) -> {
 			e.consume();
 
 			// Opens the stop that was clicked, not this.page.
@@ -953,20 +950,17 @@ public class HomeHsgContent implements UIComponent<Object, Object>, Disposable, 
             // The thumbnail button arrives asynchronously and goes in at index 0, so it sits above
             // the title box whichever finishes first. Clicking it loads the full image and passes
             // it to appModel.setShowImage().
-            Utils.startImageTask(thumbnail, true, (view) -> {
-                ImageView iv = (ImageView)view;
+            Utils.startImageTask(thumbnail, true, (iv) -> {
                 iv.setPreserveRatio(true);
                 
                 Button b = new Button();
                 b.setPadding(Insets.EMPTY);
                 b.setGraphicTextGap(0);
                 b.setGraphic(iv);
-                b.setOnAction((event) -> {
-                    ActionEvent e = (ActionEvent)event;
+                b.setOnAction((e) -> {
                     e.consume();
 
-                    Utils.startImageTask(full, false, null, (preview) -> {
-                        ImageView previewView = (ImageView)preview;
+                    Utils.startImageTask(full, false, null, (previewView) -> {
                         appModel.setShowImage(previewView.getImage());
                     });
                 });
@@ -1043,8 +1037,7 @@ public class HomeHsgContent implements UIComponent<Object, Object>, Disposable, 
     }
     
     private void triggerLoadImage(String imageName, Rectangle rectangle) {
-        Utils.startImageTask(this, imageName, false, rectangle, (view) -> {
-            ImageView iv = (ImageView)view;
+        Utils.startImageTask(this, imageName, false, rectangle, (iv) -> {
             iv.setPreserveRatio(true);
 
             // Defaults to VERTICAL when there is no orientation service or no reading. Only one

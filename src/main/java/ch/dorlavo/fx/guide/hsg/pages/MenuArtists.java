@@ -43,7 +43,6 @@ import javafx.collections.ObservableList;
 import javafx.collections.transformation.FilteredList;
 import javafx.css.PseudoClass;
 import javafx.event.ActionEvent;
-import javafx.event.Event;
 import javafx.event.EventHandler;
 import javafx.geometry.Bounds;
 import javafx.geometry.Insets;
@@ -368,8 +367,7 @@ public class MenuArtists implements UIComponent<Pair<Integer, SearchTerm>, Pair<
 	private void buildFilterCombo() {
 		// Requires a non-null parameter in initialize(); without one, result.get() is null here.
 		String title = result.get().getValue() != null && result.get().getValue().getFilter() != null ? result.get().getValue().getFilter() : FILTER_ALL;
-		HBox filterCombo = UIHelper.createPseudoComboBox(Utils.getTranslation(resource, appModel.getGuide(), title), labeledList, (source, target) -> {
-			Event event = (Event) source;
+		HBox filterCombo = UIHelper.createPseudoComboBox(Utils.getTranslation(resource, appModel.getGuide(), title), labeledList, (event, target) -> {
 			Button b = (Button) target;
 			event.consume();
 			SimpleDialog dialog = UIHelper.createDialog(appModel, false);

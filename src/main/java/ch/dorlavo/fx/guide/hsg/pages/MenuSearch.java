@@ -44,7 +44,6 @@ import javafx.collections.ObservableList;
 import javafx.collections.transformation.FilteredList;
 import javafx.css.PseudoClass;
 import javafx.event.ActionEvent;
-import javafx.event.Event;
 import javafx.event.EventHandler;
 import javafx.geometry.Bounds;
 import javafx.geometry.Insets;
@@ -379,8 +378,7 @@ public class MenuSearch implements UIComponent<Pair<Integer, SearchTerm>, Pair<I
 		// Requires initialize() to have set a non-null pair. A missing search term or filter falls
 		// back to the "all" option.
 		String title = result.get().getValue() != null && result.get().getValue().getFilter() != null ? result.get().getValue().getFilter() : FILTER_ALL;
-		HBox filterCombo = UIHelper.createPseudoComboBox(Utils.getTranslation(resource, appModel.getGuide(), title), labeledList, (e, b) -> {
-			Event event = (Event) e;
+		HBox filterCombo = UIHelper.createPseudoComboBox(Utils.getTranslation(resource, appModel.getGuide(), title), labeledList, (event, b) -> {
 			Button button = (Button) b;
 			event.consume();
 			SimpleDialog dialog = UIHelper.createDialog(appModel, false);
@@ -388,9 +386,8 @@ public class MenuSearch implements UIComponent<Pair<Integer, SearchTerm>, Pair<I
 			// updated after each choice.
 			dialog.setContent(createFilterDialogContent(dialog, (String) button.getParent().getUserData()));
 			dialog.getContent().setPrefWidth(Double.MAX_VALUE);
-			dialog.show(appModel.getOverlayPane()).ifPresent(value -> {
+			dialog.show(appModel.getOverlayPane()).ifPresent(tag -> {
 				// tag filters come back prefixed with "[tag]", the fixed options as translation keys
-				String tag = (String) value;
 				// replace() strips every "[tag]" occurrence, not only the prefix.
 				boolean isTag = tag.startsWith("[tag]");
 				String name = isTag ? tag.replace("[tag]", "") : tag;

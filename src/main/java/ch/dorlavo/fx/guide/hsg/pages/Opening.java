@@ -35,7 +35,6 @@ import javafx.scene.Node;
 import javafx.scene.control.Label;
 import javafx.scene.control.Labeled;
 import javafx.scene.control.ScrollPane;
-import javafx.scene.image.ImageView;
 import javafx.scene.layout.AnchorPane;
 import javafx.scene.layout.ColumnConstraints;
 import javafx.scene.layout.GridPane;
@@ -251,8 +250,7 @@ public class Opening implements UIComponent<Void, Void>, Disposable {
                     placeBox.getChildren().add(header);
                     
                     if (place.getIcon() != null) {
-                        Utils.startImageTask(place.getIcon().getFull(), false, (image) -> {
-                            ImageView iv = (ImageView) image;
+                        Utils.startImageTask(place.getIcon().getFull(), false, (iv) -> {
                             iv.setPreserveRatio(true);
                             final DoubleBinding binding = Utils.createDoubleBinding(box);
                             iv.fitWidthProperty().bind(binding);

@@ -149,7 +149,7 @@ public class Page implements UIComponent<IGuidePage, IGuidePage>, Disposable {
 
     if (this.helper == null) {
       this.helper = new GuidePageUIHelper<>(this.resource, this.loader, this.appModel, this.textFlowService);
-      this.helper.setTextSizeTrigger(o -> this.handleTextSizeChanges(null, null, (Integer) o));
+      this.helper.setTextSizeTrigger(o -> this.handleTextSizeChanges(null, null, o));
     }
 
     // If the platform offers no such service the field stays null, and the lookup is repeated on

@@ -305,7 +305,7 @@ public class PlacesHsg implements UIComponent<Void, Void>, Disposable {
 
                 // The gesture pane goes into box before placeBox is added, so each place's map
                 // comes before its content. The callback restyles the node list it is handed.
-                UIHelper.createPlaceGesturePane(appModel, box, place, false, nodesOnMap, o -> updateMapStyles((List<Node>) o));
+                UIHelper.createPlaceGesturePane(appModel, box, place, false, nodesOnMap, this::updateMapStyles);
 
                 VBox contentBox = new VBox(5);
                 contentBox.setPadding(new Insets(0, 10, 0, 10));
@@ -424,7 +424,7 @@ public class PlacesHsg implements UIComponent<Void, Void>, Disposable {
         placeContentBox.maxWidthProperty().bind(binding);
         VBox.setMargin(placeContentBox, new Insets(0, 10, 0, 10));
 
-        Pane stack = UIHelper.createPlaceGesturePane(appModel, placeContentBox, currentPlace, false, nodesOnMap, o -> updateMapStyles((List<Node>) o));
+        Pane stack = UIHelper.createPlaceGesturePane(appModel, placeContentBox, currentPlace, false, nodesOnMap, this::updateMapStyles);
 
         if (stack != null) {
             stack.minWidthProperty().unbind();

@@ -195,15 +195,13 @@ public class Splash implements UIComponent<Void, Void>, Disposable {
                 final Rectangle2D visualBounds = primaryScreen.getVisualBounds();
                 Utils.startImageTask("/img/%s", "Splashscreen_Uniform.jpg",
                         false, new Rectangle(-1, -1, visualBounds.getWidth(), visualBounds.getHeight()),
-                        o -> {
-                            final ImageView iv = (ImageView)o;
+                        iv -> {
                             background.setPreserveRatio(true);
                             background.setImage(iv.getImage());
                         });
 
                 Utils.startImageTask("/img/%s", "UniSG-192x192.png",
-                        false, null, o -> {
-                            final ImageView iv = (ImageView)o;
+                        false, null, iv -> {
                             logo.setImage(iv.getImage());
                         });
             }

@@ -140,7 +140,7 @@ public class Tour implements UIComponent<GuideTour, GuideTour>, Disposable {
 
 		if (helper == null) {
 			helper = new GuidePageUIHelper<IGuidePage>(resource, loader, appModel, textFlowService);
-			helper.setTextSizeTrigger((fontSize) -> handleTextSizeChanges(null, null, (Integer) fontSize));
+			helper.setTextSizeTrigger((fontSize) -> handleTextSizeChanges(null, null, fontSize));
 		}
 		if (browserService == null) {
 			browserService = Services.get(BrowserService.class).orElse(null);
@@ -353,8 +353,7 @@ public class Tour implements UIComponent<GuideTour, GuideTour>, Disposable {
 
 			bottomBox.getChildren().add(swipePane);
 
-			Utils.startImageTask(objectImages, false, (view) -> {
-				ImageView iv = (ImageView) view;
+			Utils.startImageTask(objectImages, false, (iv) -> {
 
 				SwipePanePlaceholder<ImageView> placeholder = new SwipePanePlaceholder<ImageView>(swipePane,
 						loader, HsgComponents.TOUR_IMAGE, true);

@@ -579,8 +579,7 @@ Disposable, SwipePaneInject, SwipePanePlaceholderOverlays {
 	}
 
 	private void triggerLoadImage(final String imageUrl, final Rectangle bounds) {
-		Utils.startImageTask(imageUrl, false, bounds, view -> {
-			ImageView iv = (ImageView) view;
+		Utils.startImageTask(imageUrl, false, bounds, iv -> {
 			iv.setPreserveRatio(true);
 			// Uses VERTICAL when the orientation service is missing or reports no orientation.
 			Orientation orientation = orientationService != null

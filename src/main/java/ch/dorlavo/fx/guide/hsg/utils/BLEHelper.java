@@ -194,7 +194,7 @@ public class BLEHelper implements Disposable {
 			objectIdToDialogShownMapping.clear();
 			// Shown flags are reset before scanning starts so every object can trigger the dialog
 			// once per scan session.
-			ble.start(config, (o) -> handleScanDetection((ScanDetection)o));
+			ble.start(config, this::handleScanDetection);
 			bleConfigured = true;
 
 			// start timer
@@ -340,8 +340,7 @@ public class BLEHelper implements Disposable {
 								bleNearby.initialize(new Pair<>(proximity, obj));
 
 								Snack snack = new Snack.Builder().content(pane).build();
-								((BLENearby)bleNearby).setOnCloseHandler(o1 -> {
-									Event e = (Event) o1;
+								((BLENearby)bleNearby).setOnCloseHandler(e -> {
 									e.consume();
 									// close snack
 									snack.hide();

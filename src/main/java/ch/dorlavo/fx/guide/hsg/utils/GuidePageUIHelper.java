@@ -350,8 +350,7 @@ public class GuidePageUIHelper<T extends IGuidePage> {
         if (page1 != null && page1.getImage() != null && page1.getImage().getThumbnail() != null && !page1.getImage().getThumbnail().isEmpty()) {
             // The thumbnail loads asynchronously, and the image view is filled when the task
             // delivers.
-            Utils.startImageTask(page1.getImage().getThumbnail(), true, image -> {
-                ImageView iv = (ImageView) image;
+            Utils.startImageTask(page1.getImage().getThumbnail(), true, iv -> {
                 iv1.setImage(iv.getImage());
                 iv1.setPreserveRatio(true);
                 // Only images taller than 100 px get a fit height of 150 with the ratio kept. A
@@ -749,9 +748,7 @@ public class GuidePageUIHelper<T extends IGuidePage> {
         ci.getTitle().setContentDisplay(ContentDisplay.RIGHT);
 
         // The pane's height cap follows the visibility of its content.
-        ci.setOnActionAcceptor((b, visible) -> {
-            final CollapsibleItemButton button = (CollapsibleItemButton) b;
-            Boolean isVisible = (Boolean) visible;
+        ci.setOnActionAcceptor((button, isVisible) -> {
             LOG.info("\'" + button.getTitleText() + "\' visible :" + (isVisible));
             // Double.NEGATIVE_INFINITY is Region.USE_PREF_SIZE, so a collapsed pane is capped at
             // its preferred height. An expanded pane may grow without limit.

@@ -520,8 +520,7 @@ public class SwipePanePlaceholder<T> extends AnchorPane implements SwipePanePlac
 					if (uiComponent instanceof SwipePaneInject) {
 						((SwipePaneInject)uiComponent).setSwipePane(this.swipePane);
 					}
-					// The returned content must be a Pane, or this cast throws ClassCastException.
-					final Pane content = (Pane)uiComponent.getContent(this.data.get());
+					final Pane content = uiComponent.getContent(this.data.get());
 					uiComponent.initialize(this.data.get());
 					pair = new Pair<>(content, uiComponent);
 				}
