@@ -103,7 +103,29 @@ public class PlacesScreensTest {
     @Test
     public void openingListsTheHoursOfEachPlaceAndLinksToPlaces() throws Exception {
         openFromMenu("m-opening", HsgNavigationType.OPENING, "Opening hours");
-        List<String> rows = FxTestSupport.onFx(() -> {
+        assertEquals(List.of("Monday", "7 - 22 h", "Tuesday", "7 - 22 h", "Wednesday", "7 - 22 h", "Thursday", "7 - 22 h",
+                "Friday", "7 - 22 h", "Saturday", "8 - 17 h", "|",
+                "Monday", "8 - 20 h", "Tuesday", "8 - 20 h", "Wednesday", "8 - 20 h", "Thursday", "8 - 20 h",
+                "Friday", "8 - 20 h", "Saturday", "9 - 16 h", "Sunday", "Open all day", "|"), openingRows());
+
+        fire(all(".button").stream().filter(b -> b instanceof Button && "DETAILS".equals(((Button) b).getText())).skip(1).findFirst().get());
+        shown(HsgNavigationType.PLACE, "Library", "lib");
+        // Shown again in a time zone west of UTC, the library's 24-hour Sunday is still open all day.
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            back(HsgNavigationType.OPENING, "Opening hours");
+            List<String> rows = openingRows();
+            assertEquals("Open all day", rows.get(rows.indexOf("Sunday") + 1));
+        } finally {
+            TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        }
+        fire(button(".button", "PLACES"));
+        shown(HsgNavigationType.PLACES, "Places", null);
+    }
+
+    /** The day and hours labels of each place on the opening hours page, each place ended by "|". */
+    private static List<String> openingRows() throws Exception {
+        return FxTestSupport.onFx(() -> {
             List<String> texts = new ArrayList<>();
             for (Node grid : AppHarness.stage.getScene().getRoot().lookupAll("#contentCenter .tour-box > *")) {
                 if (grid instanceof GridPane) {
@@ -113,16 +135,6 @@ public class PlacesScreensTest {
             }
             return texts;
         });
-        assertEquals(List.of("Monday", "7 - 22 h", "Tuesday", "7 - 22 h", "Wednesday", "7 - 22 h", "Thursday", "7 - 22 h",
-                "Friday", "7 - 22 h", "Saturday", "8 - 17 h", "|",
-                "Monday", "8 - 20 h", "Tuesday", "8 - 20 h", "Wednesday", "8 - 20 h", "Thursday", "8 - 20 h",
-                "Friday", "8 - 20 h", "Saturday", "9 - 16 h", "Sunday", "Open all day", "|"), rows);
-
-        fire(all(".button").stream().filter(b -> b instanceof Button && "DETAILS".equals(((Button) b).getText())).skip(1).findFirst().get());
-        shown(HsgNavigationType.PLACE, "Library", "lib");
-        back(HsgNavigationType.OPENING, "Opening hours");
-        fire(button(".button", "PLACES"));
-        shown(HsgNavigationType.PLACES, "Places", null);
     }
 
     /** Opens the drawer with the toolbar's menu button and picks the entry, as a user does. */
