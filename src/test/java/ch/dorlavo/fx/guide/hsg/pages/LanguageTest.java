@@ -2,6 +2,10 @@ package ch.dorlavo.fx.guide.hsg.pages;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -92,10 +96,24 @@ public class LanguageTest {
     @Test
     public void settingsLanguageButtonReloadsTheGuide() throws Exception {
         String lang = otherLanguage();
+        String shown = FxTestSupport.onFx(() -> resource.getLocale().getLanguage());
         Guide before = model.getGuide();
         FxTestSupport.runFx(() -> model.setNavigation(HsgNavigationType.SETTINGS));
+        AppHarness.await(".settings #" + lang);
 
-        AppHarness.fire(".settings #" + lang);
+        // Right after the click, before the guide is loaded again, the page marks the chosen language and names
+        // the text sizes in it.
+        List<Object> seen = FxTestSupport.onFx(() -> {
+            Node page = AppHarness.stage.getScene().getRoot().lookup(".settings");
+            ((Button) page.lookup("#" + lang)).fire();
+            List<String> marked = Stream.of(lang, shown)
+                    .filter(id -> page.lookup("#" + id).getStyleClass().contains("black")).collect(Collectors.toList());
+            Parent sizes = page.lookupAll(".button").stream()
+                    .filter(b -> b instanceof Button && "Normal".equals(((Button) b).getText())).findFirst().get().getParent();
+            return List.of(marked, sizes.getChildrenUnmodifiable().stream().map(b -> ((Button) b).getText()).collect(Collectors.toList()));
+        });
+        assertEquals(List.of(List.of(lang), "de".equals(lang) ? List.of("Klein", "Normal", "Gro\u00df", "Sehr gro\u00df")
+                : List.of("Small", "Normal", "Large", "Extra large")), seen);
 
         assertGuideIn(lang, before);
     }
