@@ -26,6 +26,7 @@ import com.gluonhq.charm.down.plugins.desktop.DesktopBrowserService;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
+import javafx.scene.control.Separator;
 import javafx.scene.layout.Pane;
 import javafx.scene.layout.VBox;
 import javafx.stage.Window;
@@ -74,6 +75,9 @@ public class MenuTest {
         assertNotNull(AppHarness.lookup("#button-m-more"));
         // sub entries are not on the main level
         assertNull(AppHarness.lookup("#button-m-about"));
+        // the last top-level entry has no separator under it, though its child entries follow it in the guide's list
+        Pane box = FxTestSupport.onFx(() -> (Pane) swipe.getPanes().get(swipe.getIndex()).lookup("#button-m-more").getParent().getParent());
+        assertFalse(FxTestSupport.onFx(() -> box.getChildren().get(box.getChildren().size() - 1) instanceof Separator));
 
         AppHarness.fire("#menuButton");
         assertFalse(FxTestSupport.onFx(() -> model.getDrawerHandler().isVisible()));
