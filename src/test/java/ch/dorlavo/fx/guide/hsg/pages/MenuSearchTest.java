@@ -1,6 +1,7 @@
 package ch.dorlavo.fx.guide.hsg.pages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -22,6 +23,7 @@ import ch.dorlavo.swag.fx.commons.control.SwipePane;
 import ch.dorlavo.swag.fx.commons.dialog.SimpleDialog;
 
 import javafx.application.Platform;
+import javafx.css.PseudoClass;
 import javafx.event.ActionEvent;
 import javafx.geometry.Bounds;
 import javafx.scene.Node;
@@ -70,14 +72,20 @@ public class MenuSearchTest {
 
     /** Opens the filter dialog of the pane and picks the choice with the given id. */
     private static void filter(Node pane, String choice) throws Exception {
+        Button button = openFilter(pane, choice);
+        FxTestSupport.runFx(button::fire);
+        AppHarness.waitFor(() -> SimpleDialog.getOpenDialogs().isEmpty(), 5);
+    }
+
+    /** Opens the filter dialog of the pane and returns its choice with the given id, once shown. */
+    private static Button openFilter(Node pane, String choice) throws Exception {
         Button combo = (Button) pane.lookup(".button.pseudo-combo-box");
         // show() runs a nested event loop until the dialog closes
         Platform.runLater(combo::fire);
         AppHarness.waitFor(() -> !SimpleDialog.getOpenDialogs().isEmpty(), 5);
         // the choices sit in a scroll pane, which takes its content in once it is laid out
         AppHarness.waitFor(() -> AppHarness.findById(SimpleDialog.getOpenDialogs().get(0), choice) != null, 5);
-        FxTestSupport.runFx(() -> ((Button) AppHarness.findById(SimpleDialog.getOpenDialogs().get(0), choice)).fire());
-        AppHarness.waitFor(() -> SimpleDialog.getOpenDialogs().isEmpty(), 5);
+        return FxTestSupport.onFx(() -> (Button) AppHarness.findById(SimpleDialog.getOpenDialogs().get(0), choice));
     }
 
     /** Ids of the pages the pane's list shows. */
@@ -149,6 +157,23 @@ public class MenuSearchTest {
 
         assertEquals(List.of(), shown(pane));
         assertEquals(HsgNavigationType.HOME, model.getNavigation());
+    }
+
+    /** The filter dialog, opened again while a filter is active, marks that choice and no other fixed one. */
+    @Test
+    public void filterDialogOpenedAgainMarksTheActiveChoice() throws Exception {
+        Node pane = open("#button-m-search");
+        search(pane, "red");
+        filter(pane, "menu.search.option.object");
+
+        Button works = openFilter(pane, "menu.search.option.object");
+        Button all = FxTestSupport.onFx(() -> (Button) AppHarness.findById(SimpleDialog.getOpenDialogs().get(0), "menu.search.option.all"));
+        PseudoClass selected = PseudoClass.getPseudoClass("selected-text");
+        assertTrue(FxTestSupport.onFx(() -> works.getPseudoClassStates().contains(selected)));
+        assertFalse(FxTestSupport.onFx(() -> all.getPseudoClassStates().contains(selected)));
+
+        FxTestSupport.runFx(works::fire);
+        AppHarness.waitFor(() -> SimpleDialog.getOpenDialogs().isEmpty(), 5);
     }
 
     @Test
