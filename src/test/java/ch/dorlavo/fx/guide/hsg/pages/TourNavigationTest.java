@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.BeforeClass;
@@ -20,6 +22,7 @@ import ch.dorlavo.swag.fx.commons.FxTestSupport;
 import ch.dorlavo.swag.fx.commons.control.SwipePane;
 import ch.dorlavo.swag.fx.commons.control.SwipePanePlaceholder;
 import ch.dorlavo.swag.fx.commons.guide.GuideObjectPage;
+import ch.dorlavo.swag.fx.commons.guide.GuideObjectReference;
 import ch.dorlavo.swag.fx.commons.guide.GuideTour;
 
 import javafx.scene.Node;
@@ -116,5 +119,37 @@ public class TourNavigationTest {
         FxTestSupport.runFx(AppHarness.button(first, "Start tour")::fire);
         AppHarness.waitFor(() -> model.getNavigation() == HsgNavigationType.PAGE && model.getCurrentComponent() instanceof Page, 10);
         assertEquals(stop(0), model.getCurrentPage());
+    }
+
+    @Test
+    public void e_overviewOfATourWithAMissingObjectShowsTheObjectThatIsThere() throws Exception {
+        // A tour that lists one object of the guide and one the guide lacks.
+        GuideTour partly = new GuideTour();
+        partly.setId("t-partly");
+        partly.setTitle(tour.getTitle());
+        partly.setSubtitle(tour.getSubtitle());
+        partly.setDescription(tour.getDescription());
+        GuideObjectReference there = new GuideObjectReference();
+        there.setIdRef("o-red-square");
+        GuideObjectReference gone = new GuideObjectReference();
+        gone.setIdRef("o-gone");
+        partly.setObjects(List.of(there, gone));
+
+        FxTestSupport.runFx(() -> {
+            model.setCurrentTour(partly);
+            model.setNavigation(HsgNavigationType.TOUR);
+        });
+        // The overview is built on the FX thread after the page change; a hang there makes this wait time out.
+        AppHarness.waitFor(() -> model.getCurrentComponent() instanceof TourHsg
+                && ((TourHsg) model.getCurrentComponent()).getContentParameter() == partly
+                && !((TourHsg) model.getCurrentComponent()).getSwipePane().getPanes().isEmpty(), 10);
+        List<Object> shown = FxTestSupport.onFx(() -> {
+            List<Object> pages = new ArrayList<>();
+            for (SwipePanePlaceholder<?> p : ((TourHsg) model.getCurrentComponent()).getSwipePane().getPanes()) {
+                pages.add(((Pair<?, ?>) p.getData()).getValue());
+            }
+            return pages;
+        });
+        assertEquals(List.of(FxTestSupport.onFx(() -> model.getGuide().getObject("o-red-square"))), shown);
     }
 }
