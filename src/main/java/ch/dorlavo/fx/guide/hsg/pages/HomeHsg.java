@@ -584,29 +584,27 @@ public class HomeHsg implements UIComponent<Void, Void>, Disposable {
      *            The current value.
      */
     final void handleSwipePaneIndexChanges(ObservableValue<? extends Number> value, Number oldValue, Number newValue) {
-        Number o = oldValue;
-        Number n = newValue;
         // Detaches from the pane that was current. A null old value skips this step.
-        if (o != null && !swipePane.getPanes().isEmpty()) {
-            HomeHsgContent controller = (HomeHsgContent) ((SwipePanePlaceholder<?>) swipePane.getPanes().get(o.intValue())).getController();
+        if (oldValue != null && !swipePane.getPanes().isEmpty()) {
+            HomeHsgContent controller = (HomeHsgContent) ((SwipePanePlaceholder<?>) swipePane.getPanes().get(oldValue.intValue())).getController();
             controller.contentVisible().removeListener(contentVisibleListener);
             contentVisible.set(false);
         }
 
         // The bounds check guards against an index beyond the freshly rebuilt list.
-        if (n != null && n.intValue() < swipePane.getPanes().size() && !swipePane.getPanes().isEmpty()) {
-            HomeHsgContent controller = (HomeHsgContent) ((SwipePanePlaceholder<?>) swipePane.getPanes().get(n.intValue())).getController();
+        if (newValue != null && newValue.intValue() < swipePane.getPanes().size() && !swipePane.getPanes().isEmpty()) {
+            HomeHsgContent controller = (HomeHsgContent) ((SwipePanePlaceholder<?>) swipePane.getPanes().get(newValue.intValue())).getController();
             contentVisible.set(controller.isContentVisible());
-            controller = (HomeHsgContent) ((SwipePanePlaceholder<?>) swipePane.getPanes().get(n.intValue())).getController();
+            controller = (HomeHsgContent) ((SwipePanePlaceholder<?>) swipePane.getPanes().get(newValue.intValue())).getController();
             controller.contentVisible().addListener(contentVisibleListener);
         }
 
         // Returns the new pane's overlays behind the content and restores full opacity after a
         // swipe.
-        if (n != null && n.intValue() > -1 && swipePane != null && !swipePane.getPanes().isEmpty()) {
-            ((SwipePanePlaceholder<?>) swipePane.getPanes().get(n.intValue())).getOverlayTop().toBack();
-            ((SwipePanePlaceholder<?>) swipePane.getPanes().get(n.intValue())).getOverlayBottom().toBack();
-            ((SwipePanePlaceholder<?>) swipePane.getPanes().get(n.intValue())).setOpacity(1.0);
+        if (newValue != null && newValue.intValue() > -1 && swipePane != null && !swipePane.getPanes().isEmpty()) {
+            ((SwipePanePlaceholder<?>) swipePane.getPanes().get(newValue.intValue())).getOverlayTop().toBack();
+            ((SwipePanePlaceholder<?>) swipePane.getPanes().get(newValue.intValue())).getOverlayBottom().toBack();
+            ((SwipePanePlaceholder<?>) swipePane.getPanes().get(newValue.intValue())).setOpacity(1.0);
         }
     }
 
@@ -622,9 +620,8 @@ public class HomeHsg implements UIComponent<Void, Void>, Disposable {
      *            The current value.
      */
     final void handleHeightChanges(ObservableValue<? extends Number> value, Number oldValue, Number newValue) {
-        Number n = newValue;
         // Ignores empty button lists and a zero height, which occurs before the first layout.
-        if (!swipePane.getCircleBoxVertical().getChildren().isEmpty() && n.doubleValue() > 0.0) {
+        if (!swipePane.getCircleBoxVertical().getChildren().isEmpty() && newValue.doubleValue() > 0.0) {
             // The height is split into 5 slots whatever the button count, minus 20 for spacing. A
             // 600 high box gives buttons 100 high.
             double height = (swipePane.getCircleBoxVertical().getHeight() / 5.0) - 20.0;
@@ -647,10 +644,9 @@ public class HomeHsg implements UIComponent<Void, Void>, Disposable {
      *            The current value.
      */
     final void handleContentVisibleChanges(ObservableValue<? extends Boolean> value, Boolean oldValue, Boolean newValue) {
-        Boolean n = newValue;
         // A null value leaves the mirrored state unchanged.
-        if (n != null) {
-            contentVisible.set(n);
+        if (newValue != null) {
+            contentVisible.set(newValue);
         }
     }
 
@@ -665,9 +661,8 @@ public class HomeHsg implements UIComponent<Void, Void>, Disposable {
      *            The current value.
      */
     final void handleLocaleChanges(ObservableValue<? extends Locale> value, Locale oldValue, Locale newValue) {
-        Locale n = newValue;
         // The home page keeps an empty header, so a locale change only clears it again.
-        if (n != null) {
+        if (newValue != null) {
             appModel.setTitle("");
             appModel.setSubtitle("");
         }
@@ -685,9 +680,8 @@ public class HomeHsg implements UIComponent<Void, Void>, Disposable {
      *            The current value.
      */
     final void handleGuideChanges(ObservableValue<? extends Guide> value, Guide oldValue, Guide newValue) {
-        Guide n = newValue;
-        if (n != null) {
-            currentGuide = n;
+        if (newValue != null) {
+            currentGuide = newValue;
             // Cached labels and texts belong to the old panes and are dropped together with them.
             contentLabeledList.clear();
             contentTextList.clear();

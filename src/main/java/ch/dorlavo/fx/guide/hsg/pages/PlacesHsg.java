@@ -199,20 +199,17 @@ public class PlacesHsg implements UIComponent<Void, Void>, Disposable {
     }
 
     final void handleTextSizeChanges(ObservableValue<? extends Number> value, Number oldValue, Number newValue) {
-        Number textSize = newValue;
-
         List<Node> fullList = new ArrayList<>(labeledList);
         fullList.addAll(contentLabeledList);
         fullList.addAll(contentTextList);
 
         // The new value is cast to Integer, so the text size property must carry Integer values.
-        UIUtils.handleTextSizeChange(null, (Integer) textSize, fullList.toArray(new Node[0]));
+        UIUtils.handleTextSizeChange(null, (Integer) newValue, fullList.toArray(new Node[0]));
     }
 
     final void handleLocaleChanges(ObservableValue<? extends Locale> value, Locale oldLocale, Locale newLocale) {
-        Locale locale = newLocale;
         // A null locale leaves the title unchanged.
-        if (locale != null) {
+        if (newLocale != null) {
             appModel.setTitle(Utils.getTitleByPageOrDefault(resource, appModel.getGuide(), "page-places", "places.title"));
             appModel.setSubtitle("");
         }
@@ -239,8 +236,7 @@ public class PlacesHsg implements UIComponent<Void, Void>, Disposable {
     }
 
     final void updateMapStyles(List<Node> nodeList) {
-        List<Node> nodes = nodeList;
-        for (Node node : nodes) {
+        for (Node node : nodeList) {
             // Images in the list are skipped, because only buttons and panes carry the nearness
             // state.
             if (node instanceof ImageView) {
@@ -322,22 +318,20 @@ public class PlacesHsg implements UIComponent<Void, Void>, Disposable {
     }
 
     private void addSubPlace(Pane pane, GuidePlace place, int depth, List<Labeled> labeledList) {
-        Pane parent = pane;
-        GuidePlace currentPlace = place;
         // add all children for current place
         VBox subBox = new VBox(5);
         subBox.setMaxWidth(Double.MAX_VALUE);
-        DoubleBinding binding = Utils.createDoubleBinding(parent, 0);
+        DoubleBinding binding = Utils.createDoubleBinding(pane, 0);
         subBox.minWidthProperty().bind(binding);
         subBox.maxWidthProperty().bind(binding);
 
-        for (int index = 0; index < currentPlace.getSubs().size(); index++) {
+        for (int index = 0; index < place.getSubs().size(); index++) {
             // Sub ids that do not resolve to a place are skipped.
-            GuidePlace sub = appModel.getGuide().getPlace(currentPlace.getSubs().get(index));
+            GuidePlace sub = appModel.getGuide().getPlace(place.getSubs().get(index));
             if (sub != null) {
                 String thumbnail = (sub.getIcon() != null) ? sub.getIcon().getThumbnail() : null;
                 UIHelper.buildSubPlaceUI(appModel, subBox, sub, sub.getTitle(),
-                        currentPlace.getTitle(), Utils.getTranslation(resource, appModel.getGuide(), "page.place.show"),
+                        place.getTitle(), Utils.getTranslation(resource, appModel.getGuide(), "page.place.show"),
                         thumbnail, labeledList, true);
                 // Nesting stops at two levels. A sub's own subs become plain buttons and are not
                 // followed further.
@@ -346,28 +340,26 @@ public class PlacesHsg implements UIComponent<Void, Void>, Disposable {
                 }
                 // A separator goes between siblings, and also after a last sub that has children
                 // of its own.
-                if (index + 1 < currentPlace.getSubs().size() || !sub.getSubs().isEmpty()) {
+                if (index + 1 < place.getSubs().size() || !sub.getSubs().isEmpty()) {
                     Separator separator = new Separator();
                     VBox.setMargin(separator, new Insets(10, 0, 0, 0));
                     subBox.getChildren().add(separator);
                 }
             }
         }
-        parent.getChildren().add(subBox);
+        pane.getChildren().add(subBox);
     }
 
     private void addFinalSubPlace(Pane pane, GuidePlace place, List<Labeled> labeledList) {
-        Pane parent = pane;
-        GuidePlace currentPlace = place;
         // add now all children again as simple buttons
         VBox subBox = new VBox(5);
         subBox.setMaxWidth(Double.MAX_VALUE);
-        DoubleBinding binding = Utils.createDoubleBinding(parent, 0);
+        DoubleBinding binding = Utils.createDoubleBinding(pane, 0);
         subBox.minWidthProperty().bind(binding);
         subBox.maxWidthProperty().bind(binding);
 
-        for (int index = 0; index < currentPlace.getSubs().size(); index++) {
-            GuidePlace sub = appModel.getGuide().getPlace(currentPlace.getSubs().get(index));
+        for (int index = 0; index < place.getSubs().size(); index++) {
+            GuidePlace sub = appModel.getGuide().getPlace(place.getSubs().get(index));
             if (sub != null) {
                 VBox itemBox = new VBox(5);
                 binding = Utils.createDoubleBinding(subBox, 0);
@@ -400,7 +392,7 @@ public class PlacesHsg implements UIComponent<Void, Void>, Disposable {
                 subBox.getChildren().add(itemBox);
             }
         }
-        parent.getChildren().add(subBox);
+        pane.getChildren().add(subBox);
     }
 
     /**
@@ -411,26 +403,23 @@ public class PlacesHsg implements UIComponent<Void, Void>, Disposable {
      * @param place the current place to add content for
      */
     private void buildPlaceContent(VBox parentBox, GuidePlace place) {
-        VBox box = parentBox;
-        GuidePlace currentPlace = place;
-
         // create place content element and add to the given box
         List<Node> nodesOnMap = new ArrayList<>();
-        box.setUserData(nodesOnMap);
+        parentBox.setUserData(nodesOnMap);
         VBox placeContentBox = new VBox(5);
         placeContentBox.setPadding(new Insets(5, 10, 5, 10));
-        DoubleBinding binding = Utils.createDoubleBinding(box, 0);
+        DoubleBinding binding = Utils.createDoubleBinding(parentBox, 0);
         placeContentBox.minWidthProperty().bind(binding);
         placeContentBox.maxWidthProperty().bind(binding);
         VBox.setMargin(placeContentBox, new Insets(0, 10, 0, 10));
 
-        Pane stack = UIHelper.createPlaceGesturePane(appModel, placeContentBox, currentPlace, false, nodesOnMap, this::updateMapStyles);
+        Pane stack = UIHelper.createPlaceGesturePane(appModel, placeContentBox, place, false, nodesOnMap, this::updateMapStyles);
 
         if (stack != null) {
             stack.minWidthProperty().unbind();
             stack.maxWidthProperty().unbind();
-            // Replaces the width binding the helper set with one derived from box and 40.
-            binding = Utils.createDoubleBinding(box, 40);
+            // Replaces the width binding the helper set with one derived from parentBox and 40.
+            binding = Utils.createDoubleBinding(parentBox, 40);
             stack.minWidthProperty().bind(binding);
             stack.maxWidthProperty().bind(binding);
         }
@@ -440,7 +429,7 @@ public class PlacesHsg implements UIComponent<Void, Void>, Disposable {
         header.setPadding(new Insets(0, 10, 0, 10));
 
         List<IGuidePage> objects = new ArrayList<>();
-        for (GuideObjectReference ref : currentPlace.getObjects()) {
+        for (GuideObjectReference ref : place.getObjects()) {
             GuideObjectPage obj = appModel.getGuide().getObject(ref.getIdRef());
             if (obj == null) {
                 continue;
@@ -450,10 +439,10 @@ public class PlacesHsg implements UIComponent<Void, Void>, Disposable {
 
         // Objects whose reference does not resolve were dropped above, so the swipe list holds
         // only existing pages.
-        SwipePane swipePane = UIHelper.buildSwipableSubUI(loader, orientationService, appModel, resource, box, objects, labeledList, true, (e, p) -> {
+        SwipePane swipePane = UIHelper.buildSwipableSubUI(loader, orientationService, appModel, resource, parentBox, objects, labeledList, true, (e, p) -> {
             // nothing yet
         });
 
-        box.getChildren().addAll(placeContentBox, header, swipePane);
+        parentBox.getChildren().addAll(placeContentBox, header, swipePane);
     }
 }
