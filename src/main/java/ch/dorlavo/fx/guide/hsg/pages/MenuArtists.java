@@ -333,9 +333,8 @@ public class MenuArtists implements UIComponent<Pair<Integer, SearchTerm>, Pair<
 	}
 
 	private void listItemSelectionChange(ObservableValue<? extends GuidePageListEntry<GuideArtist>> obsValue, GuidePageListEntry<GuideArtist> oldValue, GuidePageListEntry<GuideArtist> newValue) {
-		GuidePageListEntry<GuideArtist> selected = newValue;
-		if (selected != null && selected.getPage() != null) {
-			appModel.setCurrentPage(selected.getPage());
+		if (newValue != null && newValue.getPage() != null) {
+			appModel.setCurrentPage(newValue.getPage());
 			appModel.setNavigation(HsgNavigationType.PAGE);
 		}
 	}
@@ -353,8 +352,7 @@ public class MenuArtists implements UIComponent<Pair<Integer, SearchTerm>, Pair<
 			search.getTextField().layoutBoundsProperty().addListener(new ChangeListener<Bounds>() {
 				@Override
 				public void changed(ObservableValue<? extends Bounds> value, Bounds oldBounds, Bounds newBounds) {
-					Bounds bounds = newBounds;
-					if (!(bounds.getHeight() <= 0) && !(bounds.getWidth() <= 0)) {
+					if (!(newBounds.getHeight() <= 0) && !(newBounds.getWidth() <= 0)) {
 						updateTextFieldSize(appModel.getTextSize());
 						// Text resized once the field has a size; listener no longer needed
 						search.getTextField().layoutBoundsProperty().removeListener(this);

@@ -315,9 +315,8 @@ public class Objects implements UIComponent<Void, String>, Disposable, Disable {
     }
 
     final void handleLocaleChanges(ObservableValue<? extends Locale> value, Locale oldLocale, Locale newLocale) {
-        Locale locale = newLocale;
         // A null locale leaves all texts unchanged.
-        if (locale != null) {
+        if (newLocale != null) {
             appModel.setTitle(Utils.getTranslation(resource, appModel.getGuide(), "objects.title"));
             line1.setText(Utils.getTranslation(resource, appModel.getGuide(), "objects.line1"));
             line2.setText(Utils.getTranslation(resource, appModel.getGuide(), "objects.line2"));

@@ -174,10 +174,8 @@ public class Opening implements UIComponent<Void, Void>, Disposable {
     }
     
     final void handleLocaleChanges(ObservableValue<? extends Locale> value, Locale oldLocale, Locale newLocale) {
-        final Locale current = newLocale;
-
         // A null locale leaves the title unchanged.
-        if (current != null) {
+        if (newLocale != null) {
             if (appModel.getGuide() == null) {
                 appModel.setTitle(Utils.getTranslation(resource, appModel.getGuide(), "home.opening"));
             } else {

@@ -374,8 +374,6 @@ public class Page implements UIComponent<IGuidePage, IGuidePage>, Disposable {
    */
   final void handleLocaleChanges(final ObservableValue<? extends Locale> value, final Locale oldValue, final Locale newValue) {
 
-    final Locale locale = newValue;
-
   }
 
   /**

@@ -269,7 +269,6 @@ public class Place implements UIComponent<GuidePlace, GuidePlace>, Disposable {
 
 
     final void handleLocaleChanges(ObservableValue<? extends Locale> observable, Locale oldValue, Locale newValue) {
-        Locale currentLocale = newValue;
     }
 
     /**

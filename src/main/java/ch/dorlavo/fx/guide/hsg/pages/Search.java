@@ -181,17 +181,15 @@ public class Search implements UIComponent<String, String>, Disposable {
 
     final void handleTextSizeChanges(final ObservableValue<? extends Number> value,
                                      final Number oldSize, final Number newSize) {
-        final Number size = newSize;
         // newSize must be an Integer, otherwise this cast throws.
-        UIUtils.handleTextSizeChange(null, (Integer) size, labeledList.toArray(new Labeled[0]));
+        UIUtils.handleTextSizeChange(null, (Integer) newSize, labeledList.toArray(new Labeled[0]));
     }
 
     final void handleLocaleChanges(final ObservableValue<? extends Locale> value,
                                    final Locale oldLocale, final Locale newLocale) {
 
-        final Locale current = newLocale;
         // A null locale leaves the title and subtitle unchanged.
-        if (current != null) {
+        if (newLocale != null) {
             appModel.setTitle(Utils.getTranslation(resource, appModel.getGuide(), "search.title"));
             appModel.setSubtitle(Utils.getTranslation(resource, appModel.getGuide(), "search.subtitle"));
         }

@@ -57,8 +57,7 @@ public class Splash implements UIComponent<Void, Void>, Disposable {
             handleBlurChanges(value, oldValue, newValue);
 
     private ChangeListener<Number> progressChangeListener = (value, oldValue, newValue) -> {
-        final Number progress = newValue;
-        System.err.println("Progress: " + progress);
+        System.err.println("Progress: " + newValue);
     };
 
     @Override
@@ -142,8 +141,7 @@ public class Splash implements UIComponent<Void, Void>, Disposable {
         // When no DisplayService is available, no class is added. The "x" style class is added
         // only on iOS with a notch.
         Services.get(DisplayService.class).ifPresent(service -> {
-            final DisplayService ds = service;
-            if (Platform.isIOS() && ds.hasNotch()) {
+            if (Platform.isIOS() && service.hasNotch()) {
                 background.getStyleClass().add("x");
             }
         });
@@ -189,8 +187,7 @@ public class Splash implements UIComponent<Void, Void>, Disposable {
         // Images load only once root is in a scene, and again on every later scene change. The
         // requested size comes from the primary screen's visual bounds.
         root.sceneProperty().addListener((value, oldScene, newScene) -> {
-            final Scene scene = newScene;
-            if (scene != null) {
+            if (newScene != null) {
                 final Screen primaryScreen = Screen.getPrimary();
                 final Rectangle2D visualBounds = primaryScreen.getVisualBounds();
                 Utils.startImageTask("/img/%s", "Splashscreen_Uniform.jpg",
