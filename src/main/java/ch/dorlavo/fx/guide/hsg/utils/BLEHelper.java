@@ -152,19 +152,18 @@ public class BLEHelper implements Disposable {
 	}
 
 	final void handleUseBeaconChanges(ObservableValue<? extends Boolean> value, Boolean oldValue, Boolean newValue) {
-		Boolean use = newValue;
 		if (Constants.isDebug()) {
-			LOG.info(">>> Use BLE? " + use);
+			LOG.info(">>> Use BLE? " + newValue);
 		}
 		// A null value is ignored. On desktop nothing happens unless a BLE service is there.
-		if (use != null) {
+		if (newValue != null) {
 			if (!Platform.isDesktop() || Services.get(BLEService.class).isPresent()) {
 				// A running scan is always stopped first, so turning BLE on again rebuilds the
 				// configuration from the current guide.
 				if (bleConfigured) {
 					stopBle();
 				}
-				if (use) {
+				if (newValue) {
 					initBle();
 				}
 			}
@@ -187,14 +186,13 @@ public class BLEHelper implements Disposable {
 	}
 
 	final void handleBleService(BLEService service) {
-		BLEService ble = service;
 		Configuration config = getBleConfiguration();
 		if (config != null) {
-			ble.init();
+			service.init();
 			objectIdToDialogShownMapping.clear();
 			// Shown flags are reset before scanning starts so every object can trigger the dialog
 			// once per scan session.
-			ble.start(config, this::handleScanDetection);
+			service.start(config, this::handleScanDetection);
 			bleConfigured = true;
 
 			// start timer
@@ -249,15 +247,14 @@ public class BLEHelper implements Disposable {
 	}
 
 	final void handleScanDetection(ScanDetection detection) {
-		ScanDetection scan = detection;
 		if (Constants.isDebug()) {
 			LOG.log(Level.INFO, String.format(resource.getLocale(),
 					">>> %s=[%d.%d, %d dBm, %s]",
-					scan.getUuid(),
-					scan.getMajor(),
-					scan.getMinor(),
-					scan.getRssi(),
-					scan.getProximity().name()));
+					detection.getUuid(),
+					detection.getMajor(),
+					detection.getMinor(),
+					detection.getRssi(),
+					detection.getProximity().name()));
 		}
 
 		Integer rssiImmediate = appModel.getRssiImmediate();
@@ -265,7 +262,7 @@ public class BLEHelper implements Disposable {
 		if (Constants.isDebug()) {
 			LOG.log(Level.INFO, String.format(resource.getLocale(),
 					">>> rssi-value = %d dBm, rssi-immediate = %d dBm, rssi-near = %d dBm",
-					scan.getRssi(),
+					detection.getRssi(),
 					rssiImmediate,
 					rssiNear));
 		}
@@ -274,7 +271,7 @@ public class BLEHelper implements Disposable {
 		// -60 and near -80, rssi -55 is IMMEDIATE, -70 is NEAR and -90 is FAR, unless the platform
 		// reported UNKNOWN.
 		if (rssiImmediate != null && rssiNear != null) {
-			int rssi = scan.getRssi();
+			int rssi = detection.getRssi();
 			if (rssi >= rssiImmediate) {
 				proximity = Proximity.IMMEDIATE;
 			}
@@ -282,21 +279,21 @@ public class BLEHelper implements Disposable {
 				proximity = Proximity.NEAR;
 			}
 			else {
-				proximity = scan.getProximity() == Proximity.UNKNOWN ?
+				proximity = detection.getProximity() == Proximity.UNKNOWN ?
 					Proximity.UNKNOWN : Proximity.FAR;
 			}
 		}
 		else {
-			proximity = scan.getProximity();
+			proximity = detection.getProximity();
 		}
 
 		// Readings with UNKNOWN proximity are dropped and never refresh an entry's timestamp.
 		if (Proximity.UNKNOWN != proximity) {
 			//Store beacon reference and create link to object
 			String beaconId = String.format(resource.getLocale(), "%s:%d:%d",
-					scan.getUuid(),
-					scan.getMajor(),
-					scan.getMinor())
+					detection.getUuid(),
+					detection.getMajor(),
+					detection.getMinor())
 				.toLowerCase(resource.getLocale());
 			BeaconEntry entry = new BeaconEntry(System.currentTimeMillis(), beaconId, proximity);
 			PlatformHelper.run(() -> {

@@ -571,12 +571,11 @@ public class UIHelper {
      * Puts an object's image into its marker twice: "bg" shown while the object is not nearby, "fg" (brightened)
      * while it is, as the marker's "beacon-nearby" state (set by the place page) tells when the image arrives.
      */
-    static void _lambda$addImageView$32(boolean openTwoPanes, GuideObjectReference reference, DoubleBinding size, StackPane marker, ImageView imageView) {
-        final ImageView background = imageView;
+    static void _lambda$addImageView$32(boolean openTwoPanes, GuideObjectReference reference, DoubleBinding size, StackPane marker, ImageView background) {
         background.setId(reference.getIdRef() + "bg");
         background.setPreserveRatio(true);
         background.fitHeightProperty().bind(size);
-        final ImageView foreground = new ImageView(imageView.getImage());
+        final ImageView foreground = new ImageView(background.getImage());
         foreground.setId(reference.getIdRef() + "fg");
         foreground.setPreserveRatio(true);
         foreground.fitHeightProperty().bind(size);
