@@ -118,6 +118,8 @@ public class MenuTest {
             assertEquals(link[1], model.getNavigation());
             assertTrue(((Class<?>) link[2]).isInstance(model.getCurrentComponent()));
             assertFalse(FxTestSupport.onFx(() -> model.getDrawerHandler().isVisible()));
+            // the next link is taken once this page change has ended, as a user's next tap comes
+            AppHarness.waitForPage();
         }
     }
 
