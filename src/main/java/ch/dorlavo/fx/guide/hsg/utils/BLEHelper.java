@@ -362,37 +362,40 @@ public class BLEHelper implements Disposable {
 
 		@Override
 		public void run() {
-			// go through all beacon entries and approve their activity
-			long ts = System.currentTimeMillis();
-			for (Map.Entry<String, BeaconEntry> entry : appModel.getBeaconEntryMap().entrySet()) {
-				String id = beaconToIdMapping.get(entry.getKey());
-				List<String> beaconUuids = idToBeaconListMapping.get(id);
-				// Also catches entries from beacons outside the current guide: their id is null,
-				// and the HashMap lookup with a null key yields null.
-				if (beaconUuids == null) {
-					if (Constants.isDebug()) {
-						LOG.warning(String.format(resource.getLocale(), "No ID-to-Beacon-list entry found for beacon-entry '%s' (ID='%s')",
-							entry.getKey(),
-							id));
-					}
-					continue;
-				}
-				boolean lost = true;
-				for (String uuid : beaconUuids) {
-					BeaconEntry be = appModel.getBeaconEntryMap().get(uuid);
-					if (be == null || ts - be.getTimestamp() >= BLE_TIMER_AGE) {
+			// The beacon entries are written on the JavaFX thread, so they are read there as well.
+			PlatformHelper.run(() -> {
+				// go through all beacon entries and approve their activity
+				long ts = System.currentTimeMillis();
+				for (Map.Entry<String, BeaconEntry> entry : appModel.getBeaconEntryMap().entrySet()) {
+					String id = beaconToIdMapping.get(entry.getKey());
+					List<String> beaconUuids = idToBeaconListMapping.get(id);
+					// Also catches entries from beacons outside the current guide: their id is null,
+					// and the HashMap lookup with a null key yields null.
+					if (beaconUuids == null) {
+						if (Constants.isDebug()) {
+							LOG.warning(String.format(resource.getLocale(), "No ID-to-Beacon-list entry found for beacon-entry '%s' (ID='%s')",
+								entry.getKey(),
+								id));
+						}
 						continue;
 					}
-					lost = false;
-					break;
+					boolean lost = true;
+					for (String uuid : beaconUuids) {
+						BeaconEntry be = appModel.getBeaconEntryMap().get(uuid);
+						if (be == null || ts - be.getTimestamp() >= BLE_TIMER_AGE) {
+							continue;
+						}
+						lost = false;
+						break;
+					}
+					if (lost) {
+						PlatformHelper.run(() -> {
+								Boolean b = appModel.getNearbyObjects().put(id, Boolean.FALSE);
+						});
+						objectIdToDialogShownMapping.put(id, false);
+					}
 				}
-				if (lost) {
-					PlatformHelper.run(() -> {
-							Boolean b = appModel.getNearbyObjects().put(id, Boolean.FALSE);
-					});
-					objectIdToDialogShownMapping.put(id, false);
-				}
-			}
+			});
 		}
 	}
 }
