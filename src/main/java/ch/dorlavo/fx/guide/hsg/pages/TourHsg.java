@@ -70,7 +70,7 @@ public class TourHsg implements UIComponent<GuideTour, GuideTour>, Disposable {
      * indicator button.
      */
     private static final int MAX_SWIPE_PANE_CONTENT = 5;
-    private static final Logger LOG = Logger.getLogger(HomeHsg.class.getName());
+    private static final Logger LOG = Logger.getLogger(TourHsg.class.getName());
     
     /* controller */
     @Inject

@@ -36,7 +36,7 @@ public class GestureOverlay {
     private static final String ID = "image-gesture-overlay";
     private static final String SC_CONTROL_BOX = "control-box";
 
-    private static final Logger LOG = Logger.getLogger(DrawerHandler.class.getName());
+    private static final Logger LOG = Logger.getLogger(GestureOverlay.class.getName());
 
     private static final Duration DEFAULT_DURATION = Duration.millis(250);
 
