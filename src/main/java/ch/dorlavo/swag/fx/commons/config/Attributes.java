@@ -137,11 +137,10 @@ public class Attributes {
      * @return The key-value-safe, wrapped in an {@link Optional}.
      */
     @JsonIgnore
-    @SuppressWarnings("unchecked")
     public Optional<KeyValue> findKeyValue(String key) {
         for (KeyValue kv: getEntries()) {
             if (kv.getKey().equalsIgnoreCase(key)) {
-                return Optional.of((KeyValue) kv);
+                return Optional.of(kv);
             }
         }
         return Optional.empty();
