@@ -74,7 +74,7 @@ public class RootBackTest {
             AppHarness.waitForPage();
             assertEquals(expected.length - i, model.getHistory().size());
         }
-        assertEquals("a-keller", ((ch.dorlavo.swag.fx.commons.guide.IGuidePage) model.getCurrentPage()).getId());
+        assertEquals("a-keller", model.getCurrentPage().getId());
         assertEquals("main", model.getCurrentPlace().getId());
         AppHarness.waitFor(() -> !AppHarness.stage.getScene().getRoot().lookup("#toolbarBack").isVisible(), 5);
 
