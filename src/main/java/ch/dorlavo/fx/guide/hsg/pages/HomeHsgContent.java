@@ -758,8 +758,7 @@ public class HomeHsgContent implements UIComponent<Object, Object>, Disposable, 
             
         String s = this.resource.getGuaranteedString("home.startTour").toUpperCase(this.resource.getLocale());
         // Reads this.tour and this.page at click time, not the method arguments.
-        EventHandler handler = (event) -> {
-            ActionEvent e = (ActionEvent) event;
+        EventHandler<ActionEvent> handler = e -> {
             e.consume();
             
             if (this.tour != null) {
@@ -912,8 +911,7 @@ public class HomeHsgContent implements UIComponent<Object, Object>, Disposable, 
         UIHelper.buildContent(appModel, browserService, textFlowService, page, contentBox, page.getContent(), contentTextList);    
             
         String s = this.resource.getGuaranteedString("home.showDetails").toUpperCase(this.resource.getLocale());
-        EventHandler handler = (event) -> {
-            ActionEvent e = (ActionEvent) event;
+        EventHandler<ActionEvent> handler = e -> {
             e.consume();
             
             if (this.page != null) {
@@ -988,8 +986,7 @@ public class HomeHsgContent implements UIComponent<Object, Object>, Disposable, 
             UIHelper.buildContent(appModel, browserService, textFlowService, artist, contentBox, artist.getContent(), contentTextList);    
             
             String s = this.resource.getGuaranteedString("home.showDetails").toUpperCase(this.resource.getLocale());
-            EventHandler handler = (event) -> {
-                ActionEvent e = (ActionEvent) event;
+            EventHandler<ActionEvent> handler = e -> {
                 e.consume();
                 
                 if (this.artist != null) {

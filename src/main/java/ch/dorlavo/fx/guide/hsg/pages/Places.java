@@ -12,7 +12,6 @@ import ch.dorlavo.swag.fx.commons.inject.UIComponent;
 import ch.dorlavo.swag.fx.commons.resource.Resource;
 import ch.dorlavo.swag.fx.commons.text.TextFlowService;
 import ch.dorlavo.swag.fx.commons.ui.util.UIUtils;
-import ch.dorlavo.swag.fx.commons.util.SingleAcceptor;
 
 import com.gluonhq.charm.down.plugins.BrowserService;
 
@@ -23,12 +22,10 @@ import java.util.Locale;
 import javafx.beans.binding.DoubleBinding;
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
-import javafx.event.Event;
 import javafx.geometry.Insets;
 import javafx.scene.Node;
 import javafx.scene.control.Labeled;
 import javafx.scene.control.ScrollPane;
-import javafx.scene.image.ImageView;
 import javafx.scene.layout.AnchorPane;
 import javafx.scene.layout.HBox;
 import javafx.scene.layout.Pane;
@@ -196,8 +193,7 @@ public class Places implements UIComponent<Void, Void>, Disposable {
                 // arrives.
                 placeBox.getChildren().add(0, placeHeader);
                 if(place.getIcon() != null && place.getIcon().getFull() != null && !place.getIcon().getFull().isEmpty()) {
-                    Utils.startImageTask(place.getIcon().getFull(), false, (SingleAcceptor)(Object view) -> {
-                        ImageView iv = (ImageView)view;
+                    Utils.startImageTask(place.getIcon().getFull(), false, iv -> {
                         iv.setPreserveRatio(true);
                         // The image width follows the place box, and setPreserveRatio scales the
                         // height to match.
@@ -213,8 +209,7 @@ public class Places implements UIComponent<Void, Void>, Disposable {
                 region.setMaxWidth(10);
                 region.setMaxHeight(Double.MAX_VALUE);
                 buttonBox.getChildren().add(region);
-                HBox placeButton = UIHelper.createPseudoButton(place.getTitle(), contentLabeledList, (SingleAcceptor)(Object e) -> {
-                    Event event = (Event)e;
+                HBox placeButton = UIHelper.createPseudoButton(place.getTitle(), contentLabeledList, event -> {
                     event.consume();
                     appModel.setCurrentPlace(place);
                     appModel.setNavigation(HsgNavigationType.PLACE);
