@@ -203,8 +203,7 @@ public class MenuObjects implements UIComponent<Pair<Integer, SearchTerm>, Pair<
             // Filter rules: header entries without a page never show; with no filter and an empty
             // term every page shows; with a filter and an empty term only the filter match counts;
             // with both, a page must match the filter and the term.
-            Predicate<GuidePageListEntry<GuideObjectPage>> isValid = i -> {
-                GuidePageListEntry item = (GuidePageListEntry) i;
+            Predicate<GuidePageListEntry<GuideObjectPage>> isValid = item -> {
                 if (item.getPage() != null) {
                     boolean b = false;
                     for(Map.Entry<String, Boolean> currentFilter : filterMap.entrySet()) {
