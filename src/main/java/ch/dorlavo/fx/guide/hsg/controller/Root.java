@@ -481,6 +481,7 @@ public class Root implements Disposable {
 		extendBackHandling();
 		handleTextSizeChanges(appModel.textSizeProperty(), null, appModel.getTextSize());
 		appModel.textSizeProperty().addListener(textChangeListener);
+		bleHelper = new BLEHelper(resource, appModel, componentLoader);
 		if (appModel.getGuide() != null) {
 			handleGuideChanges(appModel.guideProperty(), null, appModel.getGuide());
 		}
@@ -489,8 +490,6 @@ public class Root implements Disposable {
 		appModel.developerModeProperty().addListener(devModeChangeListener);
 		handleToastMessageChanges(appModel.toastMessageProperty(), null, appModel.getToastMessage());
 		appModel.toastMessageProperty().addListener(toastMessageListener);
-
-		bleHelper = new BLEHelper(resource, appModel, componentLoader);
 	}
 
 	@Override
@@ -511,6 +510,7 @@ public class Root implements Disposable {
 			appModel.developerModeProperty().removeListener(devModeChangeListener);
 			appModel.useBleProperty().removeListener(useBleChangeListener);
 			appModel.toastMessageProperty().removeListener(toastMessageListener);
+			appModel.guideProperty().removeListener(guideListener);
 		}
 		if (bleHelper != null) {
 			bleHelper.dispose();
@@ -689,17 +689,17 @@ public class Root implements Disposable {
 	 * itself again.
 	 */
 	private void goBackInHistory(NavigationType type) {
-		int sIdx = appModel.getHistory().size();
-		Object o = appModel.getHistory().get(sIdx - 1);
-		Object p = appModel.getHistory().get(sIdx - 2);
+		int size = appModel.getHistory().size();
+		Object last = appModel.getHistory().get(size - 1);
+		Object previous = appModel.getHistory().get(size - 2);
 		// If either of the top two entries is not a History, nothing is removed and no navigation
 		// happens.
-		if ((o instanceof History) && (p instanceof History)) {
-			History h = (History) p;
+		if ((last instanceof History) && (previous instanceof History)) {
+			History h = (History) previous;
 
-			appModel.getHistory().remove(sIdx - 1);
+			appModel.getHistory().remove(size - 1);
 			if (HsgNavigationType.HOME != h.getNavigation()) {
-				appModel.getHistory().remove(sIdx - 2);
+				appModel.getHistory().remove(size - 2);
 			}
 			executeHistoryBasedNavigation(h);
 		}
@@ -799,8 +799,8 @@ public class Root implements Disposable {
 	private void showFakeBeaconNearby() {
 		String pseudoBeacon = UUID.randomUUID().toString() + ":12345:54321";
 
-		appModel.getNearbyObjects().put(((GuideObjectPage) appModel.getGuide().getObjects().get(0)).getId(), true);
-		((GuideObjectPage) appModel.getGuide().getObjects().get(0)).getBeacons().add(pseudoBeacon);
+		appModel.getNearbyObjects().put(appModel.getGuide().getObjects().get(0).getId(), true);
+		appModel.getGuide().getObjects().get(0).getBeacons().add(pseudoBeacon);
 		appModel.getBeaconEntryMap().put(pseudoBeacon, new BeaconEntry(System.currentTimeMillis(), pseudoBeacon, Proximity.NEAR));
 
 		componentLoader.<Void, Pair<Proximity, GuideObjectPage>>loadUI(HsgComponents.BLE_NEARBY).ifPresent(bleNearby -> {
@@ -1010,9 +1010,9 @@ public class Root implements Disposable {
 					// HomeHsg.
 					toolbarBack.visibleProperty().unbind();
 					toolbarBack.visibleProperty().bind(Bindings.createBooleanBinding(() -> {
-								boolean s = appModel.getHistory().size() > 1;
-								boolean c = ((HomeHsg) home).isContentVisible();
-								return s || c;
+								boolean hasHistory = appModel.getHistory().size() > 1;
+								boolean contentVisible = ((HomeHsg) home).isContentVisible();
+								return hasHistory || contentVisible;
 							}, appModel.getHistory(), ((HomeHsg) home).contentVisible()
 					));
 

@@ -32,7 +32,6 @@ import javafx.beans.value.ObservableValue;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 import javafx.collections.transformation.FilteredList;
-import javafx.event.ActionEvent;
 import javafx.geometry.Insets;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
@@ -213,8 +212,7 @@ public class Artists implements UIComponent<Void, String>, Disposable, Disable {
 
         HBox searchButtons = new HBox();
 
-        searchButton = Utils.createButton("", null, e -> {
-            ActionEvent event = (ActionEvent) e;
+        searchButton = Utils.createButton("", null, event -> {
             event.consume();
 
             ((FilteredList<GuidePageListEntry<GuideArtist>>) list.getItems()).setPredicate(entry -> {
@@ -229,8 +227,7 @@ public class Artists implements UIComponent<Void, String>, Disposable, Disable {
             });
         }, ContentDisplay.GRAPHIC_ONLY, MaterialDesignIcon.MAGNIFY, 20d, "action-icon", "graphic-only");
 
-        clearButton = Utils.createButton("", null, e -> {
-            ActionEvent event = (ActionEvent) e;
+        clearButton = Utils.createButton("", null, event -> {
             event.consume();
 
             search.setText("");
@@ -274,7 +271,7 @@ public class Artists implements UIComponent<Void, String>, Disposable, Disable {
         UIUtils.handleTextSizeChange(null, (Integer) newValue, fullList.toArray(new Node[0]));
     }
 
-    final void handleLocaleChanges(final ObservableValue<? extends Locale> oberservable, final Locale oldValue, final Locale newValue) {
+    final void handleLocaleChanges(final ObservableValue<? extends Locale> observable, final Locale oldValue, final Locale newValue) {
         // A null locale leaves the texts unchanged.
         if (newValue != null) {
             appModel.setTitle(Utils.getTranslation(resource, appModel.getGuide(), "artists.title"));

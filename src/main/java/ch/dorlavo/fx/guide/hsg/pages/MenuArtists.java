@@ -43,7 +43,6 @@ import javafx.collections.ObservableList;
 import javafx.collections.transformation.FilteredList;
 import javafx.css.PseudoClass;
 import javafx.event.ActionEvent;
-import javafx.event.Event;
 import javafx.event.EventHandler;
 import javafx.geometry.Bounds;
 import javafx.geometry.Insets;
@@ -227,7 +226,7 @@ public class MenuArtists implements UIComponent<Pair<Integer, SearchTerm>, Pair<
 								for (String oid : item.getPage().getObjects()) {
 									GuideObjectPage obj = appModel.getGuide().getObject(oid);
 									
-									if (obj != null && obj.getTags().contains(entry.getKey())) {
+									if (obj != null && obj.getTags().stream().anyMatch(t -> t.trim().equals(entry.getKey()))) {
 										containsTag = true;
 										break;
 									}
@@ -269,7 +268,7 @@ public class MenuArtists implements UIComponent<Pair<Integer, SearchTerm>, Pair<
 		Button searchButton = Utils.createButton("", null, handler, ContentDisplay.GRAPHIC_ONLY,
 				MaterialDesignIcon.MAGNIFY, 20d, "action-icon", "graphic-only");
 
-		EventHandler<ActionEvent> handler1 = event -> {
+		EventHandler<ActionEvent> clearHandler = event -> {
 			event.consume();
 			search.setText("");
 			filterMap.clear();
@@ -281,7 +280,7 @@ public class MenuArtists implements UIComponent<Pair<Integer, SearchTerm>, Pair<
 			Utils.executeDelayed(200, () -> list.scrollTo(0));
 		};
 
-		Button clearButton = Utils.createButton("", null, handler1, ContentDisplay.GRAPHIC_ONLY,
+		Button clearButton = Utils.createButton("", null, clearHandler, ContentDisplay.GRAPHIC_ONLY,
 				MaterialDesignIcon.CLOSE, 20d, "action-icon", "graphic-only");
 
 		searchButtons.getChildren().addAll(searchButton, clearButton);
@@ -334,9 +333,8 @@ public class MenuArtists implements UIComponent<Pair<Integer, SearchTerm>, Pair<
 	}
 
 	private void listItemSelectionChange(ObservableValue<? extends GuidePageListEntry<GuideArtist>> obsValue, GuidePageListEntry<GuideArtist> oldValue, GuidePageListEntry<GuideArtist> newValue) {
-		GuidePageListEntry<GuideArtist> selected = newValue;
-		if (selected != null && selected.getPage() != null) {
-			appModel.setCurrentPage(selected.getPage());
+		if (newValue != null && newValue.getPage() != null) {
+			appModel.setCurrentPage(newValue.getPage());
 			appModel.setNavigation(HsgNavigationType.PAGE);
 		}
 	}
@@ -354,8 +352,7 @@ public class MenuArtists implements UIComponent<Pair<Integer, SearchTerm>, Pair<
 			search.getTextField().layoutBoundsProperty().addListener(new ChangeListener<Bounds>() {
 				@Override
 				public void changed(ObservableValue<? extends Bounds> value, Bounds oldBounds, Bounds newBounds) {
-					Bounds bounds = newBounds;
-					if (!(bounds.getHeight() <= 0) && !(bounds.getWidth() <= 0)) {
+					if (!(newBounds.getHeight() <= 0) && !(newBounds.getWidth() <= 0)) {
 						updateTextFieldSize(appModel.getTextSize());
 						// Text resized once the field has a size; listener no longer needed
 						search.getTextField().layoutBoundsProperty().removeListener(this);
@@ -368,8 +365,7 @@ public class MenuArtists implements UIComponent<Pair<Integer, SearchTerm>, Pair<
 	private void buildFilterCombo() {
 		// Requires a non-null parameter in initialize(); without one, result.get() is null here.
 		String title = result.get().getValue() != null && result.get().getValue().getFilter() != null ? result.get().getValue().getFilter() : FILTER_ALL;
-		HBox filterCombo = UIHelper.createPseudoComboBox(Utils.getTranslation(resource, appModel.getGuide(), title), labeledList, (source, target) -> {
-			Event event = (Event) source;
+		HBox filterCombo = UIHelper.createPseudoComboBox(Utils.getTranslation(resource, appModel.getGuide(), title), labeledList, (event, target) -> {
 			Button b = (Button) target;
 			event.consume();
 			SimpleDialog dialog = UIHelper.createDialog(appModel, false);
@@ -393,6 +389,8 @@ public class MenuArtists implements UIComponent<Pair<Integer, SearchTerm>, Pair<
 			});
 		});
 		filterCombo.setUserData(title);
+		if (!FILTER_ALL.equals(title))
+			filterMap.put(title, result.get().getValue().isTag());
 		VBox.setMargin(filterCombo, new Insets(3, 12, 3, 0));
 		filterBox.getChildren().addAll(filterCombo, new Separator());
 		handleTextSizeChanges(appModel.textSizeProperty(), null, appModel.getTextSize());
@@ -476,6 +474,7 @@ public class MenuArtists implements UIComponent<Pair<Integer, SearchTerm>, Pair<
 		item.setId(id);
 		item.getStyleClass().addAll("transparent", "content-text-default");
 		item.setContentDisplay(ContentDisplay.RIGHT);
+		item.pseudoClassStateChanged(SELECTED_TEXT, id.equals(currentFilter) || text.equals(currentFilter));
 		Utils.addFontDataToNode(item, 14, FontWeight.NORMAL, FontPosture.REGULAR);
 		item.setOnAction(actionHandler);
 		return item;
@@ -483,7 +482,8 @@ public class MenuArtists implements UIComponent<Pair<Integer, SearchTerm>, Pair<
 
 	private void buildArtistsContent() {
 		if (appModel.getGuide() != null) {
-			search.getTextField().setText("");
+			Pair<Integer, SearchTerm> current = result.get();
+			search.getTextField().setText(current != null && current.getValue() != null && current.getValue().getSearchTerm() != null ? current.getValue().getSearchTerm() : "");
 
 			ObservableList<GuidePageListEntry<GuideArtist>> items = FXCollections.observableArrayList();
 			// The predicate starts at false, so the list stays empty until a search or filter sets

@@ -185,8 +185,7 @@ public class MenuObjects implements UIComponent<Pair<Integer, SearchTerm>, Pair<
         outer.getChildren().addAll(headerBox, filterBox);
 
         search = new ExtendedTextField();
-        // Prefills the init parameter's search term; buildObjectsContent resets the field to empty
-        // later.
+        // Prefills the init parameter's search term; buildObjectsContent sets it again.
         if(result.get() != null && result.get().getValue() != null)
             search.setText(result.get().getValue() != null && result.get().getValue().getSearchTerm() != null ? result.get().getValue().getSearchTerm() : "");
         search.getTextField().setPromptText(Utils.getTranslation(resource, appModel.getGuide(), "objects.search.hint"));
@@ -204,8 +203,7 @@ public class MenuObjects implements UIComponent<Pair<Integer, SearchTerm>, Pair<
             // Filter rules: header entries without a page never show; with no filter and an empty
             // term every page shows; with a filter and an empty term only the filter match counts;
             // with both, a page must match the filter and the term.
-            Predicate<GuidePageListEntry<GuideObjectPage>> isValid = i -> {
-                GuidePageListEntry item = (GuidePageListEntry) i;
+            Predicate<GuidePageListEntry<GuideObjectPage>> isValid = item -> {
                 if (item.getPage() != null) {
                     boolean b = false;
                     for(Map.Entry<String, Boolean> currentFilter : filterMap.entrySet()) {
@@ -215,7 +213,7 @@ public class MenuObjects implements UIComponent<Pair<Integer, SearchTerm>, Pair<
                         result = false;
                         if(isTag) {
                             //tag based filter
-                            if(currentFilter.getKey() != null && !currentFilter.getKey().isEmpty() && ((GuideObjectPage)item.getPage()).getTags().contains(currentFilter.getKey()))
+                            if(currentFilter.getKey() != null && !currentFilter.getKey().isEmpty() && ((GuideObjectPage)item.getPage()).getTags().stream().anyMatch(t -> t.trim().equals(currentFilter.getKey())))
                                 result = true;
                         }
 
@@ -254,8 +252,8 @@ public class MenuObjects implements UIComponent<Pair<Integer, SearchTerm>, Pair<
             search.setText("");
             filterMap.clear();
             filterBox.getChildren().clear();
-            // The rebuilt combo shows the init parameter's filter, or FILTER_ALL, while filterMap
-            // stays empty.
+            // The rebuilt combo shows the init parameter's filter, or FILTER_ALL, and filterMap
+            // holds that filter unless it is FILTER_ALL.
             buildFilterCombo();
 
             ((FilteredList<GuidePageListEntry<GuideObjectPage>>)list.getItems()).setPredicate(i -> false);
@@ -395,6 +393,8 @@ public class MenuObjects implements UIComponent<Pair<Integer, SearchTerm>, Pair<
             });
         });
         filterCombo.setUserData(initialFilter);
+        if(!FILTER_ALL.equals(initialFilter))
+            filterMap.put(initialFilter, result.get().getValue().isTag());
         VBox.setMargin(filterCombo, new Insets(3, 12, 3, 0));
         filterBox.getChildren().addAll(filterCombo, new Separator());
 
@@ -484,6 +484,7 @@ public class MenuObjects implements UIComponent<Pair<Integer, SearchTerm>, Pair<
         item.setId(id);
         item.getStyleClass().addAll("transparent", "content-text-default");
         item.setContentDisplay(ContentDisplay.RIGHT);
+        item.pseudoClassStateChanged(SELECTED_TEXT, id.equals(currentFilter) || text.equals(currentFilter));
         Utils.addFontDataToNode(item, 14, FontWeight.NORMAL, FontPosture.REGULAR);
         item.setOnAction(actionHandler);
         return item;
@@ -491,8 +492,9 @@ public class MenuObjects implements UIComponent<Pair<Integer, SearchTerm>, Pair<
 
     private void buildObjectsContent() {
         if(appModel.getGuide() != null) {
-            // Resets only the text; filterMap keeps its entries.
-            search.getTextField().setText("");
+            // Sets only the text, to the init parameter's search term; filterMap keeps its entries.
+            Pair<Integer, SearchTerm> current = result.get();
+            search.getTextField().setText(current != null && current.getValue() != null && current.getValue().getSearchTerm() != null ? current.getValue().getSearchTerm() : "");
 
             ObservableList<GuidePageListEntry<GuideObjectPage>> items = FXCollections.observableArrayList();
 

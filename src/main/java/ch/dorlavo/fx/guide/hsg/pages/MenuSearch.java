@@ -44,7 +44,6 @@ import javafx.collections.ObservableList;
 import javafx.collections.transformation.FilteredList;
 import javafx.css.PseudoClass;
 import javafx.event.ActionEvent;
-import javafx.event.Event;
 import javafx.event.EventHandler;
 import javafx.geometry.Bounds;
 import javafx.geometry.Insets;
@@ -218,12 +217,12 @@ public class MenuSearch implements UIComponent<Pair<Integer, SearchTerm>, Pair<I
 						boolean containsTag = false;
 						if (isTag && filter.getKey() != null && !filter.getKey().isEmpty()) {
 							if (entry.getPage() instanceof GuideObjectPage) {
-								containsTag = ((GuideObjectPage) entry.getPage()).getTags().contains(filter.getKey());
+								containsTag = ((GuideObjectPage) entry.getPage()).getTags().stream().anyMatch(t -> t.trim().equals(filter.getKey()));
 							}
 							if (entry.getPage() instanceof GuideArtist) {
 								for (String id : ((GuideArtist) entry.getPage()).getObjects()) {
 									GuideObjectPage guideObject = appModel.getGuide().getObject(id);
-									if (guideObject != null && guideObject.getTags().contains(filter.getKey())) {
+									if (guideObject != null && guideObject.getTags().stream().anyMatch(t -> t.trim().equals(filter.getKey()))) {
 										containsTag = true;
 										break;
 									}
@@ -277,7 +276,7 @@ public class MenuSearch implements UIComponent<Pair<Integer, SearchTerm>, Pair<I
 			Utils.executeDelayed(200, () -> list.scrollTo(0));
 		};
 		Button searchButton = Utils.createButton("", null, handler, ContentDisplay.GRAPHIC_ONLY, MaterialDesignIcon.MAGNIFY, 20.0, "action-icon", "graphic-only");
-		EventHandler<ActionEvent> handler1 = e -> {
+		EventHandler<ActionEvent> clearHandler = e -> {
 			// No null check here. This handler is only wired to the clear button.
 			e.consume();
 			search.setText("");
@@ -289,7 +288,7 @@ public class MenuSearch implements UIComponent<Pair<Integer, SearchTerm>, Pair<I
 			Utils.executeDelayed(150, () -> list.scrollTo(1));
 			Utils.executeDelayed(200, () -> list.scrollTo(0));
 		};
-		Button clearButton = Utils.createButton("", null, handler1, ContentDisplay.GRAPHIC_ONLY, MaterialDesignIcon.CLOSE, 20.0, "action-icon", "graphic-only");
+		Button clearButton = Utils.createButton("", null, clearHandler, ContentDisplay.GRAPHIC_ONLY, MaterialDesignIcon.CLOSE, 20.0, "action-icon", "graphic-only");
 		searchButtons.getChildren().addAll(searchButton, clearButton);
 		search.setRight(searchButtons);
 		VBox.setMargin(search, new Insets(8, 5, 8, 5));
@@ -379,8 +378,7 @@ public class MenuSearch implements UIComponent<Pair<Integer, SearchTerm>, Pair<I
 		// Requires initialize() to have set a non-null pair. A missing search term or filter falls
 		// back to the "all" option.
 		String title = result.get().getValue() != null && result.get().getValue().getFilter() != null ? result.get().getValue().getFilter() : FILTER_ALL;
-		HBox filterCombo = UIHelper.createPseudoComboBox(Utils.getTranslation(resource, appModel.getGuide(), title), labeledList, (e, b) -> {
-			Event event = (Event) e;
+		HBox filterCombo = UIHelper.createPseudoComboBox(Utils.getTranslation(resource, appModel.getGuide(), title), labeledList, (event, b) -> {
 			Button button = (Button) b;
 			event.consume();
 			SimpleDialog dialog = UIHelper.createDialog(appModel, false);
@@ -388,9 +386,8 @@ public class MenuSearch implements UIComponent<Pair<Integer, SearchTerm>, Pair<I
 			// updated after each choice.
 			dialog.setContent(createFilterDialogContent(dialog, (String) button.getParent().getUserData()));
 			dialog.getContent().setPrefWidth(Double.MAX_VALUE);
-			dialog.show(appModel.getOverlayPane()).ifPresent(value -> {
+			dialog.show(appModel.getOverlayPane()).ifPresent(tag -> {
 				// tag filters come back prefixed with "[tag]", the fixed options as translation keys
-				String tag = (String) value;
 				// replace() strips every "[tag]" occurrence, not only the prefix.
 				boolean isTag = tag.startsWith("[tag]");
 				String name = isTag ? tag.replace("[tag]", "") : tag;
@@ -406,6 +403,8 @@ public class MenuSearch implements UIComponent<Pair<Integer, SearchTerm>, Pair<I
 			});
 		});
 		filterCombo.setUserData(title);
+		if (!FILTER_ALL.equals(title))
+			filterMap.put(title, result.get().getValue().isTag());
 		VBox.setMargin(filterCombo, new Insets(3, 12, 3, 0));
 		filterBox.getChildren().addAll(filterCombo, new Separator());
 		handleTextSizeChanges(appModel.textSizeProperty(), null, appModel.getTextSize());
@@ -488,13 +487,15 @@ public class MenuSearch implements UIComponent<Pair<Integer, SearchTerm>, Pair<I
 		item.setContentDisplay(ContentDisplay.RIGHT);
 		Utils.addFontDataToNode(item, 14, FontWeight.NORMAL, FontPosture.REGULAR);
 		item.setOnAction(value);
+		item.pseudoClassStateChanged(SELECTED_TEXT, filter != null && (filter.equals(id) || filter.equals(text)));
 		return item;
 	}
 
 	private void buildIGuidePageContent() {
 		if (appModel.getGuide() != null) {
-			// The search field is emptied on every rebuild.
-			search.getTextField().setText("");
+			// The search field gets the init parameter's search term again on every rebuild.
+			Pair<Integer, SearchTerm> current = result.get();
+			search.getTextField().setText(current != null && current.getValue() != null && current.getValue().getSearchTerm() != null ? current.getValue().getSearchTerm() : "");
 			ObservableList<GuidePageListEntry<IGuidePage>> items = FXCollections.observableArrayList();
 			// Starts with everything hidden. Entries appear only once the search handler sets a
 			// predicate.

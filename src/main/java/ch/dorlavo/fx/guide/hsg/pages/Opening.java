@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.TreeSet;
 
 import javafx.beans.binding.DoubleBinding;
@@ -34,7 +35,6 @@ import javafx.scene.Node;
 import javafx.scene.control.Label;
 import javafx.scene.control.Labeled;
 import javafx.scene.control.ScrollPane;
-import javafx.scene.image.ImageView;
 import javafx.scene.layout.AnchorPane;
 import javafx.scene.layout.ColumnConstraints;
 import javafx.scene.layout.GridPane;
@@ -174,10 +174,8 @@ public class Opening implements UIComponent<Void, Void>, Disposable {
     }
     
     final void handleLocaleChanges(ObservableValue<? extends Locale> value, Locale oldLocale, Locale newLocale) {
-        final Locale current = newLocale;
-
         // A null locale leaves the title unchanged.
-        if (current != null) {
+        if (newLocale != null) {
             if (appModel.getGuide() == null) {
                 appModel.setTitle(Utils.getTranslation(resource, appModel.getGuide(), "home.opening"));
             } else {
@@ -250,8 +248,7 @@ public class Opening implements UIComponent<Void, Void>, Disposable {
                     placeBox.getChildren().add(header);
                     
                     if (place.getIcon() != null) {
-                        Utils.startImageTask(place.getIcon().getFull(), false, (image) -> {
-                            ImageView iv = (ImageView) image;
+                        Utils.startImageTask(place.getIcon().getFull(), false, (iv) -> {
                             iv.setPreserveRatio(true);
                             final DoubleBinding binding = Utils.createDoubleBinding(box);
                             iv.fitWidthProperty().bind(binding);
@@ -297,11 +294,12 @@ public class Opening implements UIComponent<Void, Void>, Disposable {
                         // day-of-month of the opening duration; more than one day means open all day
                         final Calendar cal = Calendar.getInstance();
                         // The difference of the two times is read as a date after the epoch in the
-                        // default time zone. In UTC, 8 hours gives 1 January, so the day is 1 and
+                        // UTC time zone: 8 hours gives 1 January, so the day is 1 and
                         // hours are shown; 24 hours gives 2 January, so the day is 2 and the place
                         // counts as open all day.
-                        cal.setTimeInMillis(pair.getValue().getTime() - pair.getKey().getTime());
-                        int days = cal.get(Calendar.DATE);
+                        final Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+                        utc.setTimeInMillis(pair.getValue().getTime() - pair.getKey().getTime());
+                        int days = utc.get(Calendar.DATE);
                         cal.setTimeInMillis(pair.getKey().getTime());
                         // Only the hour is kept, so 08:30 to 17:45 is shown as "8 - 17" followed
                         // by the "opening.value" text.

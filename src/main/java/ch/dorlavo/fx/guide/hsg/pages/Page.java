@@ -149,7 +149,7 @@ public class Page implements UIComponent<IGuidePage, IGuidePage>, Disposable {
 
     if (this.helper == null) {
       this.helper = new GuidePageUIHelper<>(this.resource, this.loader, this.appModel, this.textFlowService);
-      this.helper.setTextSizeTrigger(o -> this.handleTextSizeChanges(null, null, (Integer) o));
+      this.helper.setTextSizeTrigger(o -> this.handleTextSizeChanges(null, null, o));
     }
 
     // If the platform offers no such service the field stays null, and the lookup is repeated on
@@ -184,9 +184,9 @@ public class Page implements UIComponent<IGuidePage, IGuidePage>, Disposable {
       }
     }
     if (itemToDisplay != null) {
-      // On a tour page both the title and the subtitle show the translated "tour.title" text.
+      // On a tour page the title and the subtitle show the translated "tour.title" and "tour.subtitle" texts.
       this.appModel.setTitle(passedTour != null ? Utils.getTranslation(this.resource, this.appModel.getGuide(), "tour.title") : itemToDisplay.getTitle());
-      this.appModel.setSubtitle(passedTour != null ? Utils.getTranslation(this.resource, this.appModel.getGuide(), "tour.title") : itemToDisplay.getSubtitle());
+      this.appModel.setSubtitle(passedTour != null ? Utils.getTranslation(this.resource, this.appModel.getGuide(), "tour.subtitle") : itemToDisplay.getSubtitle());
     }
 
     // The current size is applied before the listener is added, so the page starts at the model's
@@ -373,8 +373,6 @@ public class Page implements UIComponent<IGuidePage, IGuidePage>, Disposable {
    * @param newValue
    */
   final void handleLocaleChanges(final ObservableValue<? extends Locale> value, final Locale oldValue, final Locale newValue) {
-
-    final Locale locale = newValue;
 
   }
 

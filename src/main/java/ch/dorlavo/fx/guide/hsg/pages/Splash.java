@@ -56,6 +56,10 @@ public class Splash implements UIComponent<Void, Void>, Disposable {
     private ChangeListener<Boolean> blurChangeListener = (value, oldValue, newValue) ->
             handleBlurChanges(value, oldValue, newValue);
 
+    private ChangeListener<Number> progressChangeListener = (value, oldValue, newValue) -> {
+        System.err.println("Progress: " + newValue);
+    };
+
     @Override
     public Void getContentParameter() {
         return null;
@@ -83,16 +87,13 @@ public class Splash implements UIComponent<Void, Void>, Disposable {
             buildUI();
         }
 
-        // Unbinds the progress bar, removes the blur listener and clears the background image
-        // before binding again, so repeated calls keep one blur listener.
+        // Unbinds the progress bar, removes the progress and blur listeners and clears the background
+        // image before binding again, so repeated calls keep one listener of each.
         dispose();
 
         progressBar.setProgress(1d);
         progressBar.progressProperty().bind(appModel.updateProgressProperty());
-        appModel.updateProgressProperty().addListener((value, oldValue, newValue) -> {
-            final Number progress = newValue;
-            System.err.println("Progress: " + progress);
-        });
+        appModel.updateProgressProperty().addListener(progressChangeListener);
 
         appModel.requestBlurProperty().addListener(blurChangeListener);
     }
@@ -100,6 +101,7 @@ public class Splash implements UIComponent<Void, Void>, Disposable {
     @Override
     public void dispose() {
         progressBar.progressProperty().unbind();
+        appModel.updateProgressProperty().removeListener(progressChangeListener);
         appModel.requestBlurProperty().removeListener(blurChangeListener);
 
         if (background != null) {
@@ -139,8 +141,7 @@ public class Splash implements UIComponent<Void, Void>, Disposable {
         // When no DisplayService is available, no class is added. The "x" style class is added
         // only on iOS with a notch.
         Services.get(DisplayService.class).ifPresent(service -> {
-            final DisplayService ds = service;
-            if (Platform.isIOS() && ds.hasNotch()) {
+            if (Platform.isIOS() && service.hasNotch()) {
                 background.getStyleClass().add("x");
             }
         });
@@ -186,21 +187,18 @@ public class Splash implements UIComponent<Void, Void>, Disposable {
         // Images load only once root is in a scene, and again on every later scene change. The
         // requested size comes from the primary screen's visual bounds.
         root.sceneProperty().addListener((value, oldScene, newScene) -> {
-            final Scene scene = newScene;
-            if (scene != null) {
+            if (newScene != null) {
                 final Screen primaryScreen = Screen.getPrimary();
                 final Rectangle2D visualBounds = primaryScreen.getVisualBounds();
                 Utils.startImageTask("/img/%s", "Splashscreen_Uniform.jpg",
                         false, new Rectangle(-1, -1, visualBounds.getWidth(), visualBounds.getHeight()),
-                        o -> {
-                            final ImageView iv = (ImageView)o;
+                        iv -> {
                             background.setPreserveRatio(true);
                             background.setImage(iv.getImage());
                         });
 
                 Utils.startImageTask("/img/%s", "UniSG-192x192.png",
-                        false, null, o -> {
-                            final ImageView iv = (ImageView)o;
+                        false, null, iv -> {
                             logo.setImage(iv.getImage());
                         });
             }

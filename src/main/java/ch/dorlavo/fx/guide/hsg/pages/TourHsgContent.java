@@ -500,9 +500,9 @@ Disposable, SwipePaneInject, SwipePanePlaceholderOverlays {
 		EventHandler<ActionEvent> onActionStart = event -> {
 			// The event is consumed so it does not bubble up to the parent nodes.
 			event.consume();
-			// Navigation happens only when the model already has a current tour. Otherwise the
-			// click does nothing.
-			if (appModel.getCurrentTour() != null) {
+			// Navigation happens whenever this content has a tour. Otherwise the click does
+			// nothing.
+			if (tour != null) {
 				appModel.setCurrentTour(tour);
 				appModel.setCurrentPage(firstPage);
 				appModel.setNavigation(HsgNavigationType.PAGE);
@@ -579,8 +579,7 @@ Disposable, SwipePaneInject, SwipePanePlaceholderOverlays {
 	}
 
 	private void triggerLoadImage(final String imageUrl, final Rectangle bounds) {
-		Utils.startImageTask(imageUrl, false, bounds, view -> {
-			ImageView iv = (ImageView) view;
+		Utils.startImageTask(imageUrl, false, bounds, iv -> {
 			iv.setPreserveRatio(true);
 			// Uses VERTICAL when the orientation service is missing or reports no orientation.
 			Orientation orientation = orientationService != null

@@ -29,6 +29,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -47,9 +48,9 @@ public class BLEHelper implements Disposable {
 	private boolean bleConfigured = false;
 	private final Map<String, String> beaconToIdMapping = new HashMap<>();
 	private final Map<String, List<String>> idToBeaconListMapping = new HashMap<>();
-	private final Map<String, Boolean> objectIdToDialogShownMapping = new HashMap<>();
+	private final Map<String, Boolean> objectIdToDialogShownMapping = new ConcurrentHashMap<>();
 	private Timer bleTimer = null;
-	private ChangeListener<Boolean> useBeaconListener = (value, o, o1) -> handleUseBeaconChanges(value, o, o1);
+	private ChangeListener<Boolean> useBeaconListener = (value, oldValue, newValue) -> handleUseBeaconChanges(value, oldValue, newValue);
 	private Runnable onLifecyclePause = () -> {
 		if (Constants.isDebug()) {
 			LOG.info(">>> BLEHelper#onLifecyclePause");
@@ -96,6 +97,7 @@ public class BLEHelper implements Disposable {
 
 	@Override
 	public void dispose() {
+		stopBle();
 		idToBeaconListMapping.clear();
 		objectIdToDialogShownMapping.clear();
 
@@ -150,19 +152,18 @@ public class BLEHelper implements Disposable {
 	}
 
 	final void handleUseBeaconChanges(ObservableValue<? extends Boolean> value, Boolean oldValue, Boolean newValue) {
-		Boolean use = newValue;
 		if (Constants.isDebug()) {
-			LOG.info(">>> Use BLE? " + use);
+			LOG.info(">>> Use BLE? " + newValue);
 		}
 		// A null value is ignored. On desktop nothing happens unless a BLE service is there.
-		if (use != null) {
+		if (newValue != null) {
 			if (!Platform.isDesktop() || Services.get(BLEService.class).isPresent()) {
 				// A running scan is always stopped first, so turning BLE on again rebuilds the
 				// configuration from the current guide.
 				if (bleConfigured) {
 					stopBle();
 				}
-				if (use) {
+				if (newValue) {
 					initBle();
 				}
 			}
@@ -185,14 +186,13 @@ public class BLEHelper implements Disposable {
 	}
 
 	final void handleBleService(BLEService service) {
-		BLEService ble = service;
 		Configuration config = getBleConfiguration();
 		if (config != null) {
-			ble.init();
+			service.init();
 			objectIdToDialogShownMapping.clear();
 			// Shown flags are reset before scanning starts so every object can trigger the dialog
 			// once per scan session.
-			ble.start(config, (o) -> handleScanDetection((ScanDetection)o));
+			service.start(config, this::handleScanDetection);
 			bleConfigured = true;
 
 			// start timer
@@ -247,15 +247,14 @@ public class BLEHelper implements Disposable {
 	}
 
 	final void handleScanDetection(ScanDetection detection) {
-		ScanDetection scan = detection;
 		if (Constants.isDebug()) {
 			LOG.log(Level.INFO, String.format(resource.getLocale(),
 					">>> %s=[%d.%d, %d dBm, %s]",
-					scan.getUuid(),
-					scan.getMajor(),
-					scan.getMinor(),
-					scan.getRssi(),
-					scan.getProximity().name()));
+					detection.getUuid(),
+					detection.getMajor(),
+					detection.getMinor(),
+					detection.getRssi(),
+					detection.getProximity().name()));
 		}
 
 		Integer rssiImmediate = appModel.getRssiImmediate();
@@ -263,7 +262,7 @@ public class BLEHelper implements Disposable {
 		if (Constants.isDebug()) {
 			LOG.log(Level.INFO, String.format(resource.getLocale(),
 					">>> rssi-value = %d dBm, rssi-immediate = %d dBm, rssi-near = %d dBm",
-					scan.getRssi(),
+					detection.getRssi(),
 					rssiImmediate,
 					rssiNear));
 		}
@@ -272,7 +271,7 @@ public class BLEHelper implements Disposable {
 		// -60 and near -80, rssi -55 is IMMEDIATE, -70 is NEAR and -90 is FAR, unless the platform
 		// reported UNKNOWN.
 		if (rssiImmediate != null && rssiNear != null) {
-			int rssi = scan.getRssi();
+			int rssi = detection.getRssi();
 			if (rssi >= rssiImmediate) {
 				proximity = Proximity.IMMEDIATE;
 			}
@@ -280,21 +279,21 @@ public class BLEHelper implements Disposable {
 				proximity = Proximity.NEAR;
 			}
 			else {
-				proximity = scan.getProximity() == Proximity.UNKNOWN ?
+				proximity = detection.getProximity() == Proximity.UNKNOWN ?
 					Proximity.UNKNOWN : Proximity.FAR;
 			}
 		}
 		else {
-			proximity = scan.getProximity();
+			proximity = detection.getProximity();
 		}
 
 		// Readings with UNKNOWN proximity are dropped and never refresh an entry's timestamp.
 		if (Proximity.UNKNOWN != proximity) {
 			//Store beacon reference and create link to object
 			String beaconId = String.format(resource.getLocale(), "%s:%d:%d",
-					scan.getUuid(),
-					scan.getMajor(),
-					scan.getMinor())
+					detection.getUuid(),
+					detection.getMajor(),
+					detection.getMinor())
 				.toLowerCase(resource.getLocale());
 			BeaconEntry entry = new BeaconEntry(System.currentTimeMillis(), beaconId, proximity);
 			PlatformHelper.run(() -> {
@@ -338,8 +337,7 @@ public class BLEHelper implements Disposable {
 								bleNearby.initialize(new Pair<>(proximity, obj));
 
 								Snack snack = new Snack.Builder().content(pane).build();
-								((BLENearby)bleNearby).setOnCloseHandler(o1 -> {
-									Event e = (Event) o1;
+								((BLENearby)bleNearby).setOnCloseHandler(e -> {
 									e.consume();
 									// close snack
 									snack.hide();
@@ -364,37 +362,40 @@ public class BLEHelper implements Disposable {
 
 		@Override
 		public void run() {
-			// go through all beacon entries and approve their activity
-			long ts = System.currentTimeMillis();
-			for (Map.Entry<String, BeaconEntry> entry : appModel.getBeaconEntryMap().entrySet()) {
-				String id = beaconToIdMapping.get(entry.getKey());
-				List<String> beaconUuids = idToBeaconListMapping.get(id);
-				// Also catches entries from beacons outside the current guide: their id is null,
-				// and the HashMap lookup with a null key yields null.
-				if (beaconUuids == null) {
-					if (Constants.isDebug()) {
-						LOG.warning(String.format(resource.getLocale(), "No ID-to-Beacon-list entry found for beacon-entry '%s' (ID='%s')",
-							entry.getKey(),
-							id));
-					}
-					continue;
-				}
-				boolean lost = true;
-				for (String uuid : beaconUuids) {
-					BeaconEntry be = appModel.getBeaconEntryMap().get(uuid);
-					if (be == null || ts - be.getTimestamp() >= BLE_TIMER_AGE) {
+			// The beacon entries are written on the JavaFX thread, so they are read there as well.
+			PlatformHelper.run(() -> {
+				// go through all beacon entries and approve their activity
+				long ts = System.currentTimeMillis();
+				for (Map.Entry<String, BeaconEntry> entry : appModel.getBeaconEntryMap().entrySet()) {
+					String id = beaconToIdMapping.get(entry.getKey());
+					List<String> beaconUuids = idToBeaconListMapping.get(id);
+					// Also catches entries from beacons outside the current guide: their id is null,
+					// and the HashMap lookup with a null key yields null.
+					if (beaconUuids == null) {
+						if (Constants.isDebug()) {
+							LOG.warning(String.format(resource.getLocale(), "No ID-to-Beacon-list entry found for beacon-entry '%s' (ID='%s')",
+								entry.getKey(),
+								id));
+						}
 						continue;
 					}
-					lost = false;
-					break;
+					boolean lost = true;
+					for (String uuid : beaconUuids) {
+						BeaconEntry be = appModel.getBeaconEntryMap().get(uuid);
+						if (be == null || ts - be.getTimestamp() >= BLE_TIMER_AGE) {
+							continue;
+						}
+						lost = false;
+						break;
+					}
+					if (lost) {
+						PlatformHelper.run(() -> {
+								Boolean b = appModel.getNearbyObjects().put(id, Boolean.FALSE);
+						});
+						objectIdToDialogShownMapping.put(id, false);
+					}
 				}
-				if (lost) {
-					PlatformHelper.run(() -> {
-							Boolean b = appModel.getNearbyObjects().put(id, Boolean.FALSE);
-					});
-					objectIdToDialogShownMapping.put(id, false);
-				}
-			}
+			});
 		}
 	}
 }
