@@ -389,9 +389,7 @@ public class BLEHelper implements Disposable {
 						break;
 					}
 					if (lost) {
-						PlatformHelper.run(() -> {
-								Boolean b = appModel.getNearbyObjects().put(id, Boolean.FALSE);
-						});
+						appModel.getNearbyObjects().put(id, Boolean.FALSE);
 						objectIdToDialogShownMapping.put(id, false);
 					}
 				}
