@@ -366,16 +366,7 @@ public class Settings implements UIComponent<Void, Void>, Disposable {
 					item.setContentDisplay(ContentDisplay.RIGHT);
 					// Language codes are compared case-insensitively against the current locale's
 					// language.
-					item.pseudoClassStateChanged(selected, lang.equalsIgnoreCase(resource.getLocale().getLanguage()));
-					
-					if (lang.equalsIgnoreCase(resource.getLocale().getLanguage())) {
-						item.getStyleClass().add("black");
-						item.pseudoClassStateChanged(selected, true);
-						item.setStyle("-fx-text-fill: white;");
-					} else {
-						item.getStyleClass().add("white");
-						item.setStyle(item.isDisable() ? "-fx-text-fill: white; -fx-background-color: -menu-icon-grey;" : "-fx-text-fill: black;");
-					}
+					markLanguage(item, lang.equalsIgnoreCase(resource.getLocale().getLanguage()));
 
 					item.setOnAction((evt) -> {
 						evt.consume();
@@ -396,6 +387,22 @@ public class Settings implements UIComponent<Void, Void>, Disposable {
 		}		
 	}
 	
+	/**
+	 * The button of the language in use is black with white text; the others are white with black
+	 * text, or grey when disabled.
+	 */
+	private void markLanguage(Button item, boolean current) {
+		item.pseudoClassStateChanged(selected, current);
+		item.getStyleClass().removeAll("white", "black");
+		if (current) {
+			item.getStyleClass().add("black");
+			item.setStyle("-fx-text-fill: white;");
+		} else {
+			item.getStyleClass().add("white");
+			item.setStyle(item.isDisable() ? "-fx-text-fill: white; -fx-background-color: -menu-icon-grey;" : "-fx-text-fill: black;");
+		}
+	}
+
 	public void updateTextSizeMenu() {
 		final Button small = new Button();
 		small.setText(Utils.getTranslation(resource, appModel.getGuide(), "settings.textSize.small"));
@@ -509,16 +516,7 @@ public class Settings implements UIComponent<Void, Void>, Disposable {
 			for(Button b : languageButtons) {
 				String id = b.getId();
 				if(id != null && !id.isEmpty()) {
-					boolean current = id.equalsIgnoreCase(newLocale.getLanguage());
-					b.pseudoClassStateChanged(selected, current);
-					b.getStyleClass().removeAll("white", "black");
-					if (current) {
-						b.getStyleClass().add("black");
-						b.setStyle("-fx-text-fill: white;");
-					} else {
-						b.getStyleClass().add("white");
-						b.setStyle(b.isDisable() ? "-fx-text-fill: white; -fx-background-color: -menu-icon-grey;" : "-fx-text-fill: black;");
-					}
+					markLanguage(b, id.equalsIgnoreCase(newLocale.getLanguage()));
 				}
 			}
 			
