@@ -92,7 +92,6 @@ public class Places implements UIComponent<Void, Void>, Disposable {
         // Clears the lists and detaches the listeners first, so a repeated initialize never
         // registers the same listener twice or keeps labels from an earlier build.
         dispose();
-        handleTextSizeChanges(appModel.textSizeProperty(), null, appModel.getTextSize());
         appModel.textSizeProperty().addListener(textChangeListener);
         resource.localeProperty().addListener(localeChangeListener);
         Guide guide = appModel.getGuide();
@@ -103,6 +102,7 @@ public class Places implements UIComponent<Void, Void>, Disposable {
         }
         appModel.guideProperty().addListener(guideListener);
         buildContent();
+        // Runs after buildContent so the labels it just created get the current text size.
         handleTextSizeChanges(appModel.textSizeProperty(), null, appModel.getTextSize());
         Utils.adjustPadding(box, new Insets(10.0));
     }
