@@ -500,16 +500,13 @@ public class TourHsg implements UIComponent<GuideTour, GuideTour>, Disposable {
                 // whatever the budget.
                 int retry = objectsCount - c;
                 while (page == null || 
-                        ((content.contains(page)
-                        || page.getImage() == null 
-                        || page.getImage().getFull() == null 
-                        || page.getImage().getFull().isEmpty()) && retry >= 0)) {
+                        ((content.contains(page) || !hasFullImage(page)) && retry >= 0)) {
                     ref = t.getObjects().get(random.nextInt(objectsCount));
                     page = appModel.getGuide().getObject(ref.getIdRef());
                     retry--;
                 }
                 
-                if (page.getImage() != null && page.getImage().getFull() != null && !page.getImage().getFull().isEmpty()) { // just add those with image
+                if (hasFullImage(page)) { // just add those with image
                     if (!content.contains(page)) {
                         content.add(page);
                         c++;
@@ -527,12 +524,15 @@ public class TourHsg implements UIComponent<GuideTour, GuideTour>, Disposable {
         List<GuideObjectPage> pages = new ArrayList<>();
         for (GuideObjectReference ref : t.getObjects()) {
             GuideObjectPage page = appModel.getGuide().getObject(ref.getIdRef());
-            if (page != null && page.getImage() != null && page.getImage().getFull() != null
-                    && !page.getImage().getFull().isEmpty() && !pages.contains(page)) {
+            if (page != null && hasFullImage(page) && !pages.contains(page)) {
                 pages.add(page);
             }
         }
         return pages.size();
+    }
+
+    private static boolean hasFullImage(GuideObjectPage page) {
+        return page.getImage() != null && page.getImage().getFull() != null && !page.getImage().getFull().isEmpty();
     }
     
 }
