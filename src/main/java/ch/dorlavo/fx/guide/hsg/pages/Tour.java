@@ -18,6 +18,7 @@ import ch.dorlavo.swag.fx.commons.inject.UIComponent;
 import ch.dorlavo.swag.fx.commons.inject.UIComponentLoader;
 import ch.dorlavo.swag.fx.commons.resource.Resource;
 import ch.dorlavo.swag.fx.commons.text.TextFlowService;
+import ch.dorlavo.swag.fx.commons.ui.util.PlatformHelper;
 import ch.dorlavo.swag.fx.commons.ui.util.UIUtils;
 
 import com.gluonhq.charm.down.Services;
@@ -388,21 +389,25 @@ public class Tour implements UIComponent<GuideTour, GuideTour>, Disposable {
 
 		@Override
 		public void run() {
-			if (swipePane != null) {
-				if (swipePane.getPanes().size() > 1) {
-					int index = swipePane.getIndex();
-					int newIndex;
-					// Wraps around. With 3 panes the index goes 0, 1, 2 and then back to 0; a
-					// negative index, meaning no pane is shown, also restarts at 0. With fewer
-					// than 2 panes nothing moves.
-					if (index < 0 || index == swipePane.getPanes().size() - 1) {
-						newIndex = 0;
-					} else {
-						newIndex = index + 1;
+			// Fires on the timer's thread; the swipe pane belongs to the JavaFX thread, so the
+			// step runs there.
+			PlatformHelper.run(() -> {
+				if (swipePane != null) {
+					if (swipePane.getPanes().size() > 1) {
+						int index = swipePane.getIndex();
+						int newIndex;
+						// Wraps around. With 3 panes the index goes 0, 1, 2 and then back to 0; a
+						// negative index, meaning no pane is shown, also restarts at 0. With fewer
+						// than 2 panes nothing moves.
+						if (index < 0 || index == swipePane.getPanes().size() - 1) {
+							newIndex = 0;
+						} else {
+							newIndex = index + 1;
+						}
+						swipePane.setIndex(newIndex);
 					}
-					swipePane.setIndex(newIndex);
 				}
-			}
+			});
 		}
 	}
 }
