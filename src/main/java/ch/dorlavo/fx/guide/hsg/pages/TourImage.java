@@ -49,13 +49,15 @@ public class TourImage implements UIComponent<ImageView, ImageView>, Disposable 
 
 	@Override
 	public void initialize(final ImageView iv) {
-		imageView.set(iv);
-
 		if (root == null) {
 			buildUI();
 		}
 
-		dispose();
+		// Releases the view of an earlier call; the same view handed in again keeps its image.
+		if (imageView.get() != iv) {
+			dispose();
+		}
+		imageView.set(iv);
 
 		buildContent();
 	}
