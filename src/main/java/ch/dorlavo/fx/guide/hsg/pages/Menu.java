@@ -516,7 +516,7 @@ public class Menu implements UIComponent<Void, Void>, Disposable {
                         navigationType = HsgNavigationType.TOUR;
                     }
                 } else if (GuideArtist.class.isAssignableFrom(clazz)) {
-                    this.appModel.setCurrentPage((GuideObjectPage) result);
+                    this.appModel.setCurrentPage((GuideArtist) result);
                     navigationType = HsgNavigationType.ARTIST;
                 }
 
