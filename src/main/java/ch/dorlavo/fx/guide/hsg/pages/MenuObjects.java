@@ -217,8 +217,11 @@ public class MenuObjects implements UIComponent<Pair<Integer, SearchTerm>, Pair<
                                 result = true;
                         }
 
+                        // The artist option matches the term against the object's artist only.
                         if(!isTag)
-                            result = UIHelper.filterGuideObjectPage(term, resource, appModel.getGuide(), (GuideObjectPage)item.getPage(), true);
+                            result = FILTER_ARTIST.equals(currentFilter.getKey())
+                                    ? UIHelper.filterGuideObjectArtist(term, resource, appModel.getGuide(), (GuideObjectPage)item.getPage())
+                                    : UIHelper.filterGuideObjectPage(term, resource, appModel.getGuide(), (GuideObjectPage)item.getPage(), true);
 
                         if(result) {
                             b = true;

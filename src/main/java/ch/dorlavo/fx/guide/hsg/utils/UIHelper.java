@@ -1535,11 +1535,20 @@ public class UIHelper {
                 return true;
             }
         }
-        if (withArtist) {
-            final GuideArtist artist = guide.getArtist(page.getArtistId());
-            return artist != null && matchesArtistName(artist, lowerTerm, locale);
+        return withArtist && filterGuideObjectArtist(term, resource, guide, page);
+    }
+
+    /**
+     * Tells whether the artist of an object matches a search term: the term (ignoring case) is part of the artist's
+     * name. An empty term matches every object.
+     */
+    public static boolean filterGuideObjectArtist(String term, Resource resource, Guide guide, GuideObjectPage page) {
+        if (term == null || term.trim().isEmpty()) {
+            return true;
         }
-        return false;
+        final Locale locale = resource.getLocale();
+        final GuideArtist artist = guide.getArtist(page.getArtistId());
+        return artist != null && matchesArtistName(artist, term.trim().toLowerCase(locale), locale);
     }
 
     /**
