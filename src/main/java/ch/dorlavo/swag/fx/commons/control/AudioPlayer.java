@@ -82,6 +82,10 @@ public class AudioPlayer extends HBox {
 
     public void setResource(Resource resource) {
         this.resource = resource;
+        // The constructor ran before any resource was given, so the title is bound here.
+        if (resource != null) {
+            title.textProperty().bind(resource.getBinding("component.audio.title"));
+        }
     }
 
     public void setAppModel(ApplicationModel appModel) {
@@ -228,7 +232,7 @@ public class AudioPlayer extends HBox {
 
     /**
      * Runs once, from the constructor. The title binding and service creation happen only if
-     * resource and filePath are already set at that point.
+     * resource and filePath are already set at that point; setResource binds the title later.
      */
     private void initialize() {
         if (resource != null) {

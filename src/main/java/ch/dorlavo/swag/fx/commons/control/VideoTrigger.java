@@ -39,6 +39,10 @@ public class VideoTrigger extends HBox {
 	
 	public void setResource(Resource resource) {
 		this.resource = resource;
+		// The constructor ran before any resource was given, so the title is bound here.
+		if (resource != null) {
+			this.title.textProperty().bind(resource.getBinding("component.video.title"));
+		}
 	}
 	
 	public Label getTitle() {
@@ -98,7 +102,7 @@ public class VideoTrigger extends HBox {
 
 	/**
 	 * Runs once from the constructor. The title is bound only if a resource is present at that
-	 * moment; a later setResource does not bind it.
+	 * moment; a later setResource binds it.
 	 */
 	private void initialize() {
 		if (this.resource != null) {
