@@ -1415,8 +1415,9 @@ public class UIUtils {
 			});
 
 
-			// specific values for font size
-			if (font != null) {
+			// specific values for font size; a String user data names the node's base size
+			// class instead, handled below
+			if (!(node.getUserData() instanceof String)) {
 				Font f = null;
 				// Levels map to base size -2, 0, +2 and +4. A base of 12 gives 10, 12, 14 or 16.
 				// Any other level leaves f null and the font unchanged, although the data is still
