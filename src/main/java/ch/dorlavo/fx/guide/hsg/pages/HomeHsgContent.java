@@ -20,6 +20,7 @@ import ch.dorlavo.swag.fx.commons.inject.UIComponent;
 import ch.dorlavo.swag.fx.commons.inject.UIComponentLoader;
 import ch.dorlavo.swag.fx.commons.resource.Resource;
 import ch.dorlavo.swag.fx.commons.text.TextFlowService;
+import ch.dorlavo.swag.fx.commons.ui.util.PlatformHelper;
 import ch.dorlavo.swag.fx.commons.ui.util.UIUtils;
 
 import com.gluonhq.charm.down.Services;
@@ -296,7 +297,9 @@ public class HomeHsgContent implements UIComponent<Object, Object>, Disposable, 
         handleTextSizeChanges(appModel.textSizeProperty(), null, appModel.getTextSize());
         appModel.textSizeProperty().addListener(textChangeListener);
         
-        // Starts with content hidden. There are no panes yet, so no opacity is changed.
+        // Starts with content hidden. The panes of a previous call are dropped, so buildContent
+        // does not add a second set; there are no panes now, so no opacity is changed.
+        swipePane.getPanes().clear();
         handleIndexChanges(swipePane.indexProperty(), null, 0);
         swipePane.indexProperty().addListener(indexChangeListener);
         swipePane.getCircleBox().widthProperty().addListener(widthChangeListener);
@@ -338,6 +341,11 @@ public class HomeHsgContent implements UIComponent<Object, Object>, Disposable, 
             imageView = null;
         }
         
+        // The tour pages and image belong to this build too; a later build for a page must not
+        // let the resumed timer draw them.
+        tourPages.clear();
+        currentTourImage.set(null);
+
         // These lists only hold nodes of the current build; clearing them keeps text size changes
         // from touching old nodes.
         labeledList.clear();
@@ -1059,14 +1067,15 @@ public class HomeHsgContent implements UIComponent<Object, Object>, Disposable, 
                 overlayTop.toBack();
                 overlayBottom.toBack();
                 
-                FadeTransition transition = new FadeTransition(Duration.millis(250), imageView);
+                final ImageView oldImageView = imageView;
+                FadeTransition transition = new FadeTransition(Duration.millis(250), oldImageView);
                 transition.setToValue(0);
                 transition.setCycleCount(1);
                 transition.setAutoReverse(false);
                 
                 transition.setOnFinished((event) -> {
-                    root.getChildren().removeAll(imageView);
-                    imageView.setImage(null);
+                    root.getChildren().removeAll(oldImageView);
+                    oldImageView.setImage(null);
                     imageView = null;
                     
                     iv.toFront();
@@ -1120,13 +1129,16 @@ public class HomeHsgContent implements UIComponent<Object, Object>, Disposable, 
 
         @Override
         public void run() {
-            // Runs on the timer's daemon thread every TIMER_INTERVAL ms. The daemon flag keeps the
-            // timer from holding the JVM open.
-            String newImage = getRandomTourImage(currentTourImage.get());
-            if (newImage != null && !newImage.isEmpty()) {
-                currentTourImage.set(newImage);
-                loadImage(newImage);
-            }
+            // Fires on the timer's daemon thread every TIMER_INTERVAL ms. The daemon flag keeps the
+            // timer from holding the JVM open. The tour pages and the scene graph belong to the
+            // JavaFX thread, so the switch runs there.
+            PlatformHelper.run(() -> {
+                String newImage = getRandomTourImage(currentTourImage.get());
+                if (newImage != null && !newImage.isEmpty()) {
+                    currentTourImage.set(newImage);
+                    loadImage(newImage);
+                }
+            });
         }
     }
 }
