@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -22,9 +24,12 @@ import ch.dorlavo.swag.fx.commons.control.SwipePanePlaceholder;
 import ch.dorlavo.swag.fx.commons.guide.GuideTour;
 import ch.dorlavo.swag.fx.commons.guide.IGuidePage;
 
+import javafx.application.Platform;
+import javafx.collections.ListChangeListener;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.image.ImageView;
+import javafx.scene.layout.Pane;
 import javafx.scene.layout.Region;
 import javafx.scene.paint.Color;
 
@@ -127,5 +132,41 @@ public class HomeHsgTest {
         AppHarness.waitFor(() -> swipe.getPanes().get(0) != before, 10);
         assertNotSame(before, FxTestSupport.onFx(() -> swipe.getPanes().get(0)));
         assertFalse(topics().isEmpty());
+    }
+
+    /** A refresh while a tour's picture fades to the next one drops the old topics without an error. */
+    @Test
+    public void e_refreshWhileATourPictureChangesEndsCleanly() throws Exception {
+        for (int i = 0; i < 10 && topics().stream().noneMatch(t -> t instanceof GuideTour); i++) {
+            SwipePanePlaceholder<?> before = FxTestSupport.onFx(() -> swipe.getPanes().get(0));
+            FxTestSupport.runFx(home::triggerRefresh);
+            AppHarness.waitFor(() -> swipe.getPanes().get(0) != before, 5);
+        }
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        AtomicBoolean refreshed = new AtomicBoolean();
+        Thread.UncaughtExceptionHandler handler = FxTestSupport.onFx(() -> Thread.currentThread().getUncaughtExceptionHandler());
+        FxTestSupport.runFx(() -> {
+            Thread.currentThread().setUncaughtExceptionHandler((thread, error) -> errors.add(error));
+            for (SwipePanePlaceholder<?> p : swipe.getPanes()) {
+                if (p.getData() instanceof GuideTour) {
+                    Pane root = (Pane) ((HomeHsgContent) p.getController()).getSwipePane().getParent().getParent();
+                    // the tour's timer adds the next picture behind the one that fades out
+                    root.getChildren().addListener((ListChangeListener<Node>) change -> {
+                        if (root.getChildren().stream().filter(n -> n instanceof ImageView).count() == 2 && !refreshed.getAndSet(true)) {
+                            // what the refresh button and a pull call once their animation ends
+                            Platform.runLater(home::triggerRefresh);
+                        }
+                    });
+                }
+            }
+        });
+        try {
+            AppHarness.waitFor(refreshed::get, 10);
+            Thread.sleep(500);
+            FxTestSupport.waitForFx();
+            assertEquals(List.of(), errors);
+        } finally {
+            FxTestSupport.runFx(() -> Thread.currentThread().setUncaughtExceptionHandler(handler));
+        }
     }
 }
