@@ -191,6 +191,18 @@ public class MenuSearchTest {
         assertTrue(model.getCurrentComponent() instanceof Page);
     }
 
+    /** In the works list, the Artists choice matches the term against each work's artist, not its title. */
+    @Test
+    public void objectsListFilteredByArtistMatchesTheArtistOnly() throws Exception {
+        Node pane = open("#button-m-objects");
+        filter(pane, "menu.search.option.artist");
+
+        search(pane, "square");
+        assertEquals(List.of(), shown(pane));
+        search(pane, "muster");
+        assertEquals(Set.of("o-red-square", "o-blue-circle"), new HashSet<>(shown(pane)));
+    }
+
     @Test
     public void artistsListFilteredByTagOpensTheChosenArtist() throws Exception {
         Node pane = open("#button-m-artists");
