@@ -1,6 +1,7 @@
 package ch.dorlavo.swag.fx.commons.control;
 
 import ch.dorlavo.swag.fx.commons.FxTestSupport;
+import ch.dorlavo.swag.fx.commons.resource.ResourceImpl;
 
 import java.util.List;
 
@@ -25,6 +26,8 @@ public class MediaControlsDesktopTest {
         FxTestSupport.runFx(() -> {
             final AudioPlayer player = new AudioPlayer();
             player.setFilePath("/audio/track.mp3");
+            player.setResource(ResourceImpl.getInstance());
+            assertEquals("Audio", player.getTitle().getText());
             final List<Node> children = player.getChildren();
             assertEquals(5, children.size());
             assertTrue(children.get(0) instanceof Label);
@@ -45,6 +48,8 @@ public class MediaControlsDesktopTest {
         FxTestSupport.runFx(() -> {
             final VideoTrigger trigger = new VideoTrigger();
             trigger.setFilePath("/video/clip.mp4");
+            trigger.setResource(ResourceImpl.getInstance());
+            assertEquals("Video", trigger.getTitle().getText());
             final List<Node> children = trigger.getChildren();
             assertEquals(2, children.size());
             assertTrue(children.get(0) == trigger.getTitle());
