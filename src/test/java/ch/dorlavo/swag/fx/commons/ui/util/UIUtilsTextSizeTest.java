@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import ch.dorlavo.swag.fx.commons.FxTestSupport;
 import ch.dorlavo.swag.fx.commons.model.FontData;
 
+import java.util.List;
+
 import javafx.scene.Node;
 import javafx.scene.control.Label;
 import javafx.scene.layout.VBox;
@@ -39,6 +41,21 @@ public class UIUtilsTextSizeTest {
             // the initial size wins over the new value
             UIUtils.handleTextSizeChange(0, 2, resizable);
             assertEquals(12, text.getFont().getSize(), 0.01);
+        });
+    }
+
+    @Test
+    public void aSizeClassGivenAsUserDataIsScaledByClass() throws Exception {
+        FxTestSupport.runFx(() -> {
+            Label text = new Label("text");
+            text.setUserData("content-text-small");
+            text.getStyleClass().addAll("white", "content-text-small");
+            new VBox(text);
+
+            UIUtils.handleTextSizeChange(null, 1, text);
+            assertEquals(List.of("label", "white", "content-text-default"), text.getStyleClass());
+            UIUtils.handleTextSizeChange(null, -1, text);
+            assertEquals(List.of("label", "white", "content-text-xsmall"), text.getStyleClass());
         });
     }
 }
